@@ -10,12 +10,11 @@ import android.util.Pair;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +83,7 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
 
         InputStreamReader in = null;
-        HttpsURLConnection httpUrlConnection = null;
+        HttpURLConnection httpUrlConnection = null;
         keepRunning = true;
         boolean success = false;
 
@@ -93,14 +92,14 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
             // Without a number only the street is encoded; otherwise "street number" is encoded as
             // one query part. County and city only have accents stripped, not URL-encoded.
             if (myNr.equals("")) { //Fara Numar
-                apelOSM = "https://dev.virtualearth.net/REST/v1/Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
+                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
             }
             else
-                apelOSM = "https://dev.virtualearth.net/REST/v1/Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr+" "+myNr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
+                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr+" "+myNr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
 
             URL url = new URL(apelOSM);
             //Obtain a connection
-            httpUrlConnection = (HttpsURLConnection) url.openConnection();
+            httpUrlConnection = (HttpURLConnection) url.openConnection();
 
             // Configure the connection
             httpUrlConnection.setReadTimeout(10000);
@@ -280,7 +279,7 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
                 // 10.00*1.20*1.05 = 12.60.
                 cost=cost*(1+costAglomerat)*(1+costComision)*(1+costCard);
                 builder.setMessage(String.format("Tarif: %.2fRON\nPornire: %.2fRON" +
-                                "COST: %.2fRON\n", tarif, pornire, cost));
+                                "\nCOST: %.2fRON\n", tarif, pornire, cost));
             }
             else
                 builder.setMessage(String.format("Distanta: %.2fKm\nTarif: Zi: %.2fRON\tNoapte: %.2fRON\nPornire: Zi: %.2fRON\tNoapte: %.2fRON" +

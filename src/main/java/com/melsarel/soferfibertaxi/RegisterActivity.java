@@ -321,7 +321,7 @@ public class RegisterActivity extends Activity {
                 builder.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                AlertDialog  varNoNet = builder.create();
+                MyDialog varNoNet = builder.create();
                 varNoNet.show();
                 // After a successful reset the form switches to mode 1, with both password fields
                 // shown.
@@ -333,7 +333,7 @@ public class RegisterActivity extends Activity {
                 builder.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                AlertDialog  varNoNet = builder.create();
+                MyDialog varNoNet = builder.create();
                 varNoNet.show();
             }
         }catch (Exception e){
@@ -624,7 +624,7 @@ public class RegisterActivity extends Activity {
                         builder.setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
                         });
-                        AlertDialog  varNoNet = builder.create();
+                        MyDialog varNoNet = builder.create();
                         varNoNet.show();
                     }else{
                         MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
@@ -633,7 +633,7 @@ public class RegisterActivity extends Activity {
                         builder.setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
                         });
-                        AlertDialog  varNoNet = builder.create();
+                        MyDialog varNoNet = builder.create();
                         varNoNet.show();
                     }
                 }catch (Exception e){
@@ -700,7 +700,7 @@ public class RegisterActivity extends Activity {
                             builder.setNegativeButton(getString(R.string.Nu), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            AlertDialog  varNoNet = builder.create();
+                            MyDialog varNoNet = builder.create();
                             varNoNet.show();
                         }else{
                             final String mesaj = questUser.getString("mesaj");
@@ -710,7 +710,7 @@ public class RegisterActivity extends Activity {
                             builder.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            AlertDialog  varNoNet = builder.create();
+                            MyDialog varNoNet = builder.create();
                             varNoNet.show();
                         }
                     }
@@ -761,7 +761,7 @@ public class RegisterActivity extends Activity {
                             builder.setNegativeButton(getString(R.string.Nu), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            AlertDialog  varNoNet = builder.create();
+                            MyDialog varNoNet = builder.create();
                             varNoNet.show();
                         }else{
                             MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
@@ -770,7 +770,7 @@ public class RegisterActivity extends Activity {
                             builder.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            AlertDialog  varNoNet = builder.create();
+                            MyDialog varNoNet = builder.create();
                             varNoNet.show();
                         }
                     }

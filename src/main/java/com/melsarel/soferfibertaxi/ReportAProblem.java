@@ -86,14 +86,17 @@ public class ReportAProblem extends Activity {
 
 	Boolean received = false;
 	/**
-	 * Called on the UI thread after a successful reply; marking received also lets a tick already
-	 * queued close the progress dialog.
+	 * Called on the UI thread after a successful reply; closes the progress dialog, since the
+	 * cancelled timer no longer ticks.
 	 */
 	public void DoSomething(final String result) {
 		received = true;
 		try {
 			countdownTimerTask.cancel();
 		} catch (Exception ignored) {}
+		if (dialogGlobalShow)
+			dialogGlobal.dismiss();
+		dialogGlobalShow = false;
 		try {
 			AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(ReportAProblem.this);
 			myAlertDialog.setMessage(getResources().getString(R.string.YourReportHasBeenSent));

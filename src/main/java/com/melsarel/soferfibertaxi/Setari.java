@@ -385,13 +385,12 @@ public class Setari extends Activity {
     
     /**
      * Checks the button matching the stored alarm; "6" and any unknown value select alarm6. With
-     * no stored value alarm1 is checked while alarm stays "6", so saving without a change stores
-     * "6".
+     * no stored value alarm1 is checked and kept.
      */
     protected void setMusic(){
 		if(LoadPreferences("alarma") == null){
 			radioGroup1.check(R.id.alarm1);
-			alarm = "6";
+			alarm = "1";
 		}else{
 			if(LoadPreferences("alarma").equalsIgnoreCase("1"))
 			{	alarm = "1";

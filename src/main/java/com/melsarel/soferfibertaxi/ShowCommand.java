@@ -307,7 +307,7 @@ public class ShowCommand extends Activity implements LocationListener {
         SharedPreferences settings = getSharedPreferences("USER", 0);
         myDeviceId = settings.getString("VirtualImei", "0");
         SharedPreferences prefs = getSharedPreferences("prefIsRuning", Context.MODE_PRIVATE);
-        int isRuningbefore = prefs.getInt("isRunning", 0);
+        int isRuningbefore = prefs.getInt("isRuning", 0);
         if (savedInstanceState != null)
             isRunning = savedInstanceState.getInt("isRunning") != 0;
         else
@@ -794,14 +794,13 @@ public class ShowCommand extends Activity implements LocationListener {
                 countdownTimer.cancel();
             } catch (Exception ignored) {
             }
+            TimeForWaiting = 3;
             TimerTask countdownTask = new TimerTask() {
                 @Override
                 public void run() {
-                    TimeForWaiting = 3;
                     runOnUiThread(() -> {
                         if (TimeForWaiting <= 0)
                             findViewById(R.id.buttonPaseaza).setVisibility(View.GONE);
-                        //noinspection UnusedAssignment
                         TimeForWaiting--;
                     });
                 }

@@ -127,8 +127,8 @@ public class SplashScreen extends Activity {
             }
         }
         String acceptedTerm=getSharedPreferences("USER", Context.MODE_PRIVATE).getString("acceptedTerm", "0");
-        // onResume runs again after Terms returns, so with the terms accepted myCheckGoogle can
-        // start from both here and onActivityResult.
+        // onResume runs again after Terms returns, so with the terms accepted myCheckGoogle
+        // starts here only.
         if(acceptedTerm.equalsIgnoreCase("1"))
             myCheckGoogle();
         else{
@@ -143,7 +143,6 @@ public class SplashScreen extends Activity {
         if(requestCode==REQUEST_CODE_TERMS){
             if(resultCode==RESULT_OK){
                 SavePreferences("acceptedTerm", "1");
-                myCheckGoogle();
             }
             else{
                 Intent a = new Intent(Intent.ACTION_MAIN);

@@ -795,12 +795,13 @@ public class TaximetruNou extends Service implements LocationListener {
                         case "stop_taximetru":
                             try {
                                 JSONObject returnObject = new JSONObject(result[1]);
-                                // Any answer other than OK1 = "ok" offers a retry. The flags below
-                                // are still cleared in that case.
+                                // Any answer other than OK1 = "ok" offers a retry; the flags
+                                // below are cleared only after an accepted stop.
+                                isCalculating = false;
                                 if (!returnObject.getString("OK1").equalsIgnoreCase("ok")) {
                                     ErrorSendDataCalculation();
+                                    break;
                                 }
-                                isCalculating = false;
 
                                 currentIsComision = false;
                                 currentIsCard = false;

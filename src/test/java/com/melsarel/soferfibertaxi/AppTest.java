@@ -1,0 +1,95 @@
+package com.melsarel.soferfibertaxi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+/**
+ * The device each test starts from: a new install (preferences empty, the app's statics as a
+ * fresh process has them), Play services present, the stand-in server on this machine.
+ */
+@RunWith(AppRunner.class)
+@Config(shadows = AppTest.PlayServicesPresent.class)
+public abstract class AppTest {
+
+    static final double LAT = 46.5690, LON = 26.9100;
+    static final String EMAIL = "sofer@fibertaxi.ro", PAROLA = "parola123";
+    static final StandIn server = StandIn.start(18080);
+    Device device;
+
+    @Before
+    public void newDevice() {
+        SplashScreen.sintLogat = false;
+        RegisterActivity.sintLogat = false;
+        Map.isInitialised = false;
+        Map.tokenChanged = false;
+        Map.current_location = null;
+        Map.evenimente.clear();
+        device = new Device();
+        device.gps(LAT, LON);
+    }
+
+    /** The device's Play services answer: present. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** From the launcher: terms accepted, the seeded driver logged in, on the map. */
+    Map loggedIn() {
+        device.start();
+        device.reach(Terms.class).findViewById(R.id.buttonAccepta).performClick();
+        RegisterActivity login = device.reach(RegisterActivity.class);
+        type(login, R.id.register_email, EMAIL);
+        type(login, R.id.register_password, PAROLA);
+        login.findViewById(R.id.button_trimite).performClick();
+        return device.reach(Map.class);
+    }
+
+    String imei() {
+        return device.app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("VirtualImei", "0");
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a shown dialog whose texts contain this text, and returns it. */
+    Dialog dialog(String text) {
+        Dialog[] found = {null};
+        device.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && String.join("\n", Device.texts(d.getWindow().getDecorView()))
+                        .contains(text)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        }, 30);
+        return found[0];
+    }
+}
