@@ -281,6 +281,11 @@ public class Map extends Activity implements LocationListener {
             }
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
+            // pana la primul fix, ultima pozitie cunoscuta
+            Location ultima = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (ultima != null && current_location == null) {
+                onLocationChanged(ultima);
+            }
         } catch (Exception ignored) {
         }
     }

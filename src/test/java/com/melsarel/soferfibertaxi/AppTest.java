@@ -29,7 +29,7 @@ import standin.StandIn;
 public abstract class AppTest {
 
     static final double LAT = 46.5690, LON = 26.9100;
-    static final String EMAIL = "sofer@fibertaxi.ro", PAROLA = "parola123";
+    static final String EMAIL = "sofer@fibertaxi.ro";
     static final StandIn server = StandIn.start(18080);
     Device device;
 
@@ -60,7 +60,7 @@ public abstract class AppTest {
         device.reach(Terms.class).findViewById(R.id.buttonAccepta).performClick();
         RegisterActivity login = device.reach(RegisterActivity.class);
         type(login, R.id.register_email, EMAIL);
-        type(login, R.id.register_password, PAROLA);
+        type(login, R.id.register_password, server.password(EMAIL));
         login.findViewById(R.id.button_trimite).performClick();
         return device.reach(Map.class);
     }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the system's part for the app under Robolectric, as the device would: starts each
  * activity or service that the app asks for, hands results back, grants the manifest's
- * permissions, gives GPS positions and delivers pushes. Time on the main looper follows real time.
+ * permissions, fires alarms, plays sounds, gives GPS positions and delivers pushes. Time on the main looper follows real time.
  */
 public class Device {
 
@@ -40,6 +44,7 @@ public class Device {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> forResult = new HashMap<>();
     public final List<Service> services = new ArrayList<>();
+    private final java.util.Map<PendingIntent, Long> alarmsFired = new HashMap<>();
     /** Intents for other apps (home screen, navigation, dialer). */
     public final List<Intent> outside = new ArrayList<>();
     /** Each activity reached, in order. */
@@ -49,6 +54,7 @@ public class Device {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     public Device start() {
@@ -97,14 +103,23 @@ public class Device {
             throw new RuntimeException(e);
         }
         Activity top = top();
-        ShadowActivity.IntentForResult next = top != null
-                ? shadowOf(top).getNextStartedActivityForResult()
-                : null;
-        Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
-        if (next != null) {
-            launch(next.intent, top, next.requestCode);
-        } else if (plain != null) {
-            launch(plain, top, -1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            ShadowActivity.IntentForResult next = top != null
+                    ? shadowOf(top).getNextStartedActivityForResult()
+                    : null;
+            launch(started, top, next != null && next.intent.filterEquals(started) ? next.requestCode : -1);
+        }
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            long due = alarmsFired.getOrDefault(alarm.operation, alarm.triggerAtTime);
+            if (due <= System.currentTimeMillis()) {
+                alarmsFired.put(alarm.operation, System.currentTimeMillis() + Math.max(alarm.interval, 1000));
+                try {
+                    alarm.operation.send();
+                } catch (PendingIntent.CanceledException ignored) {
+                }
+            }
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
