@@ -487,10 +487,12 @@ public final class StandIn {
         for (Order o : orders.values())
             if (o.state.equals("offered") && o.offered.contains(imei) && !o.bids.containsKey(imei)) found = o;
         if (found == null) return "null";
-        return Json.obj("id", String.valueOf(found.id), "first_name", found.client, "street", address(found),
+        String reply = Json.obj("id", String.valueOf(found.id), "first_name", found.client, "street", address(found),
                 "building", found.building, "details", found.details, "distanta", found.seen.get(imei)[0],
                 "contor", 15, "pasata", found.passed ? "1" : "0", "sos", found.sos ? "1" : "0",
                 "latitude", found.lat, "longitude", found.lon);
+        if (found.sos) assign(found, imei);   // an SOS order opens at once as this driver's order (ShowCommand), no bid
+        return reply;
     }
 
     private static String address(Order o) {

@@ -41,6 +41,8 @@ public abstract class AppTest {
         Map.tokenChanged = false;
         Map.current_location = null;
         Map.evenimente.clear();
+        ToateComenzile.lastRunComenzi = 0;
+        ComenziVechi.lastRunComenzi = 0;
         device = new Device();
         device.gps(LAT, LON);
     }
