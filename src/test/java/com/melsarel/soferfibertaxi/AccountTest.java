@@ -2,7 +2,7 @@ package com.melsarel.soferfibertaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.widget.EditText;
 
@@ -27,10 +27,11 @@ public class AccountTest extends AppTest {
     @Test
     public void logInOpensTheMapAndAWrongPasswordIsRefused() {
         RegisterActivity form = form();
+        java.util.Map<String, String> before = server.lastRequest("login_new");
         send(form, "", "x", "");
         assertEquals(form.getString(R.string.error_field_required),
                 ((EditText) form.findViewById(R.id.register_email)).getError().toString());
-        assertNull(server.lastRequest("login_new"));
+        assertSame(before, server.lastRequest("login_new"));
         send(form, EMAIL, "gresita", "");
         dialog("parola gresita").findViewById(R.id.positiveButton).performClick();
         send(form, EMAIL, server.password(EMAIL), "");

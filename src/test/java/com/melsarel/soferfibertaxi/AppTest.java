@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -45,6 +46,20 @@ public abstract class AppTest {
         ComenziVechi.lastRunComenzi = 0;
         device = new Device();
         device.gps(LAT, LON);
+    }
+
+    /** The screens' timers stop with them, as when the app is closed. */
+    @After
+    public void closeApp() {
+        for (int i = device.stack.size() - 1; i >= 0; i--) {
+            try {
+                if (i == device.stack.size() - 1) {
+                    device.stack.get(i).pause().stop();
+                }
+                device.stack.get(i).destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
     }
 
     /** The device's Play services answer: present. */

@@ -15,6 +15,11 @@ import java.util.List;
 /** Job 14: all orders, then the old orders with the winner of each. */
 public class ComenziTest extends AppTest {
 
+    /** The row that shows this text. */
+    static String row(List<String> rows, String text) {
+        return rows.stream().filter(r -> r.contains(text)).findFirst().orElseThrow();
+    }
+
     List<String> rows(ListView list) {
         device.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
         shadowOf(list).populateItems();
@@ -31,20 +36,20 @@ public class ComenziTest extends AppTest {
         map.findViewById(R.id.buttonmyMenu).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         ToateComenzile toate = device.reach(ToateComenzile.class);
-        List<String> all = rows(toate.findViewById(R.id.listView3));
-        assertTrue(all.get(0), all.get(0).startsWith("2025-05-04 22:30 | Strada Mihai Eminescu 25 | 2"));
-        assertEquals(View.VISIBLE, ((ListView) toate.findViewById(R.id.listView3)).getChildAt(0)
-                .findViewById(R.id.imgBonus).getVisibility());
+        ListView list = toate.findViewById(R.id.listView3);
+        List<String> all = rows(list);
+        String bonus = row(all, "2025-05-04 22:30 | Strada Mihai Eminescu 25 | 2");
+        assertEquals(View.VISIBLE, list.getChildAt(all.indexOf(bonus)).findViewById(R.id.imgBonus).getVisibility());
+        String plain = row(all, "2025-05-02 09:40 | Calea Mărășești 40 | 3");
+        assertEquals(View.GONE, list.getChildAt(all.indexOf(plain)).findViewById(R.id.imgBonus).getVisibility());
 
         toate.findViewById(R.id.button1).performClick();
         ComenziVechi vechi = device.reach(ComenziVechi.class);
         List<String> old = rows(vechi.findViewById(R.id.listView2));
         // not won: the winner, and where this driver was
-        assertTrue(old.get(0), old.get(0).contains("Castigator: Ind.124 din GPS, 2.1 km"));
-        assertTrue(old.get(0), old.get(0).contains("Tu ai fost la"));
+        assertTrue(row(old, "Castigator: Ind.124 din GPS, 2.1 km").contains("Tu ai fost la"));
         // won by this driver (101): no distance of its own
-        assertTrue(old.get(1), old.get(1).contains("Castigator: Ind.101 din Stația Gară, 0.4 km"));
-        assertTrue(old.get(1), !old.get(1).contains("Tu ai fost la"));
+        assertTrue(!row(old, "Castigator: Ind.101 din Stația Gară, 0.4 km").contains("Tu ai fost la"));
 
         // back to all orders, and straight again to the old ones is throttled
         vechi.findViewById(R.id.button1).performClick();

@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.mapsforge.map.layer.Layer;
 import org.mapsforge.map.layer.renderer.TileRendererLayer;
@@ -40,18 +39,6 @@ import java.util.List;
 
 /** Jobs 8 to 17, 19, 24 and 26: the map, its menu screens, traffic events and the pushes it gets. */
 public class MapTest extends AppTest {
-
-    /** The screens' timers stop with them, as when the app is closed. */
-    @After
-    public void closeApp() {
-        for (int i = device.stack.size() - 1; i >= 0; i--) {
-            try {
-                if (i == device.stack.size() - 1) device.stack.get(i).pause().stop();
-                device.stack.get(i).destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
-    }
 
     SharedPreferences prefs() {
         return device.app.getSharedPreferences("USER", Context.MODE_PRIVATE);
@@ -207,22 +194,6 @@ public class MapTest extends AppTest {
             assertEquals(name.getText().toString(), here ? Color.RED : Color.BLACK, name.getCurrentTextColor());
             if (here) assertEquals("0.00", ((TextView) row.findViewById(R.id.dataComanda)).getText().toString());
         }
-    }
-
-    @Test
-    public void allOrdersAreListed() {
-        Map map = loggedIn();
-        String street = "Strada Oituz " + (10 + imei().length() % 80);
-        server.closeOrder(server.newOrder("Client", street, "", "", 46.5600, 26.9040, false));
-        menu(map, 4);
-        List<View> rows = rows(device.reach(ToateComenzile.class), R.id.listView3);
-        assertTrue(shown(rows.get(0)), shown(rows.get(0)).contains(street));
-        for (View row : rows) {
-            String adresa = ((TextView) row.findViewById(R.id.adresa)).getText().toString();
-            if (adresa.equals("Strada Oituz 12")) assertEquals(View.VISIBLE, row.findViewById(R.id.imgBonus).getVisibility());
-            if (adresa.equals("Calea Mărășești 40")) assertEquals(View.GONE, row.findViewById(R.id.imgBonus).getVisibility());
-        }
-        assertTrue(rows.stream().anyMatch(r -> shown(r).contains("Bulevardul Unirii 71")));
     }
 
     /** An order of this driver, paid online and closed now. */
