@@ -85,27 +85,27 @@ public class ShowRequest extends Activity {
     }
 
     /**
-     * All five minute buttons send the same value "3".
+     * Each minute button sends its own number of minutes.
      */
     private View.OnClickListener buttonMinute2 = view -> {
         beforeClose();
-        GetCommand("3");
+        GetCommand("2");
     };
     private View.OnClickListener buttonMinute4 = view -> {
         beforeClose();
-        GetCommand("3");
+        GetCommand("4");
     };
     private View.OnClickListener buttonMinute6 = view -> {
         beforeClose();
-        GetCommand("3");
+        GetCommand("6");
     };
     private View.OnClickListener buttonMinute8 = view -> {
         beforeClose();
-        GetCommand("3");
+        GetCommand("8");
     };
     private View.OnClickListener buttonMinute10 = view -> {
         beforeClose();
-        GetCommand("3");
+        GetCommand("10");
     };
 
     private void initButtons() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 import standin.StandIn;
 
@@ -48,9 +54,12 @@ public abstract class AppTest {
         device.gps(LAT, LON);
     }
 
-    /** The screens' timers stop with them, as when the app is closed. */
+    /**
+     * The end of the app's process: its screens close, its services end (the taximeter lives in
+     * statics) and its timers stop, so that none posts to the main looper of the next test.
+     */
     @After
-    public void closeApp() {
+    public void closeApp() throws Exception {
         for (int i = device.stack.size() - 1; i >= 0; i--) {
             try {
                 if (i == device.stack.size() - 1) {
@@ -58,6 +67,21 @@ public abstract class AppTest {
                 }
                 device.stack.get(i).destroy();
             } catch (RuntimeException ignored) {
+            }
+        }
+        List<Object> parts = new ArrayList<>(device.reached);
+        parts.addAll(device.services);
+        for (Service s : device.services) {
+            s.onDestroy();
+        }
+        for (Object part : parts) {
+            for (Field f : part.getClass().getDeclaredFields()) {
+                if (f.getType() == Timer.class) {
+                    f.setAccessible(true);
+                    if (f.get(part) != null) {
+                        ((Timer) f.get(part)).cancel();
+                    }
+                }
             }
         }
     }

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -19,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -38,14 +34,6 @@ import org.robolectric.shadows.ShadowSettings;
 public class OrderTest extends AppTest {
 
     static final double OLAT = 46.5660, OLON = 26.9100;   // Calea Marasesti, 330 m south of the driver
-
-    /** The taximeter service lives in statics: end it as the system ends a process. */
-    @After
-    public void endServices() {
-        for (Service s : device.services) {
-            s.onDestroy();
-        }
-    }
 
     /** Logged in, on the map, online and free at the server (the account may come from an earlier device). */
     Map online() {
@@ -121,8 +109,19 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void waitingBidsForTheOrderThenOpensItWithItsDetailsOnceTaken() {
+    public void waitingEndsWhenAnotherDriverGetsTheOrderOrOpensItWithItsDetailsOnceTaken() {
         online();
+        String lost = server.newOrder("Ana", "Strada Oituz", "", "", OLAT, OLON, false);
+        offer().findViewById(R.id.minute4).performClick();
+        device.reach(ShowWaiting.class);
+        device.until(() -> server.bids(lost).containsKey(imei()), 10);
+        assertEquals(4, (int) server.bids(lost).get(imei()));
+        server.addDriver("imei-117", "117", 46.6000, OLON);    // 3.78 km away: 8 minutes
+        server.takeOrder(lost, "imei-117");
+        device.push("message", "check_request41");
+        assertEquals("Comanda preluata de indicativul 117 in 8 minute", canceled());
+        free();
+
         String id = server.newOrder("Ion Pop", "Strada Oituz", "B2", "scara 1", OLAT, OLON, false);
         server.orderOptions(id, "12", 1, 0, 5, false, 0, 0);
         offer().findViewById(R.id.minute6).performClick();
@@ -215,6 +214,7 @@ public class OrderTest extends AppTest {
         server.orderOptions(id, "", 1, 0, 0, false, 0, 0);
         ShowCommand c = given(id);
         dialog("se foloseste TAXIMETRUL").findViewById(R.id.positiveButton).performClick();
+        c.findViewById(R.id.confirma_comanda).performClick();   // ends the looping alarm
         server.clientWrites(id, "Sunt la poarta");
         device.push("message", "new_client_message");
         Dialog d = dialog("Mesaj de la client: Sunt la poarta");
@@ -252,6 +252,7 @@ public class OrderTest extends AppTest {
         ShowCommand c = device.reach(ShowCommand.class);
         assertEquals("Indicativ 117", text(c, R.id.numeClient));
         device.until(() -> "acknowledged".equals(server.orderState(id)), 10);
+        c.findViewById(R.id.confirma_comanda).performClick();
         server.sosPosition(id, 46.5730, 26.9220);
         device.run(4000);   // new_sosposition is asked every 3 s
         c.findViewById(R.id.buttonNavigatie).performClick();
@@ -263,15 +264,6 @@ public class OrderTest extends AppTest {
      * A GPS fix as Device.gps gives it, stamped with its elapsed real time: Device.gps leaves that 0, so a
      * listener asking for fixes 2 s apart (Map, ShowCommand, TaximetruNou) gets only the first of them.
      */
-    void gps(double latitude, double longitude) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(System.nanoTime());
-        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-    }
 
     @Test
     public void theRouteToTheClientIsDrawnOnTheDownloadedGraphUntilThePickUp() {
@@ -283,10 +275,12 @@ public class OrderTest extends AppTest {
         device.reach(Map.class);
         String id = server.newOrder("Ion Pop", "Strada Oituz", "", "", 46.5730, 26.9040, false);
         ShowCommand c = given(id);
+        Button confirm = c.findViewById(R.id.confirma_comanda);
+        confirm.performClick();
         Layers layers = Map.mMap.getLayerManager().getLayers();
         for (int i = 0; i < 10 && route(layers) == null; i++) {
             device.run(2100);
-            gps(LAT, LON);
+            device.gps(LAT, LON);
         }
         Polyline line = route(layers);
         assertEquals(0xFF00FF00, line.getPaintStroke().getColor());
@@ -302,8 +296,7 @@ public class OrderTest extends AppTest {
             }
         }
         assertEquals(List.of(new LatLong(LAT, LON), new LatLong(46.5730, 26.9040)), markers);
-        c.findViewById(R.id.confirma_comanda).performClick();
-        c.findViewById(R.id.confirma_comanda).performClick();   // Client Preluat
+        confirm.performClick();   // Client Preluat
         assertEquals(null, route(layers));
     }
 
@@ -339,7 +332,7 @@ public class OrderTest extends AppTest {
         c.findViewById(R.id.bTaximetru).performClick();
         assertEquals(View.VISIBLE, TaximetruNou.mFloatingView.getVisibility());
         device.run(300);
-        gps(LAT, LON);
+        device.gps(LAT, LON);
         device.run(300);
         TaximetruNou.expandedView.performClick();
         device.until(() -> server.lastRequest("start_taximetru") != null
@@ -350,12 +343,12 @@ public class OrderTest extends AppTest {
         assertEquals(String.format("%.2f RON", t[2]), text(TaximetruNou.mFloatingView, R.id.totalTaximetru));
         for (int i = 1; i <= 4; i++) {      // 4 x 167 m, 2 s apart: billed by distance
             device.run(2100);
-            gps(LAT + i * 0.0015, LON);
+            device.gps(LAT + i * 0.0015, LON);
         }
         assertEquals(String.format("%.2f RON/Km", t[0]), text(TaximetruNou.mFloatingView, R.id.tarifTaximetru));
         for (int i = 0; i < 2; i++) {       // standing: billed by waiting
             device.run(2100);
-            gps(LAT + 0.006, LON);
+            device.gps(LAT + 0.006, LON);
         }
         device.run(300);
         server.failNextStop();
@@ -480,6 +473,7 @@ public class OrderTest extends AppTest {
         device.reach(Map.class);
         device.until(() -> !Map.evenimente.isEmpty(), 10);
         ShowCommand c = given(server.newOrder("Ion Pop", "Strada Oituz", "", "", OLAT, OLON, false));
+        c.findViewById(R.id.confirma_comanda).performClick();
         LinearLayout banners = c.findViewById(R.id.containerEvent);
         device.until(() -> Device.texts(banners).contains(map.getString(R.string.street_event2)), 10);
     }
