@@ -149,6 +149,8 @@ public class Map extends Activity implements LocationListener {
         findViewById(R.id.buttonmyMenu).setOnClickListener(v -> ShowMenu());
 
         StartGPS();
+        // evenimentele ajung si la ShowCommand, deci se cer cat timp traieste harta
+        StartTimerEvent();
     }
 
     @Override
@@ -168,17 +170,12 @@ public class Map extends Activity implements LocationListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melsarel.MAP");
         registerReceiver(receiver, filter);
-        StartTimerEvent();
     }
 
     @Override
     public void onPause() {
         try {
             unregisterReceiver(receiver);
-        } catch (Exception ignored) {
-        }
-        try {
-            TimerEvent.cancel();
         } catch (Exception ignored) {
         }
         super.onPause();

@@ -467,14 +467,13 @@ public class OrderTest extends AppTest {
 
     @Test
     public void aTrafficEventReportedNearTheOrderShowsAsABannerOnIt() {
-        Map map = online();
-        map.findViewById(R.id.alarma).performClick();
-        device.reach(TraficEvent.class).findViewById(R.id.radar).performClick();
-        device.reach(Map.class);
-        device.until(() -> !Map.evenimente.isEmpty(), 10);
+        online();
         ShowCommand c = given(server.newOrder("Ion Pop", "Strada Oituz", "", "", OLAT, OLON, false));
         c.findViewById(R.id.confirma_comanda).performClick();
+        c.findViewById(R.id.alarma).performClick();
+        device.reach(TraficEvent.class).findViewById(R.id.inchis).performClick();
+        device.reach(ShowCommand.class);
         LinearLayout banners = c.findViewById(R.id.containerEvent);
-        device.until(() -> Device.texts(banners).contains(map.getString(R.string.street_event2)), 10);
+        device.until(() -> Device.texts(banners).contains(c.getString(R.string.street_event3)), 15);
     }
 }
