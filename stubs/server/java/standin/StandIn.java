@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  *   setAutoAssign(true) (a driver's get_command bid assigns the order at once);
  *   clientWrites(id, text); clientCancels(id); clientPays(id or payment code, amount, accepted);
  *   sosPosition(id, lat, lon); dispatcherMessage(imei, text); closeOrder(id); clearEvent(id);
- *   addDriver(imei, indicativ, lat, lon) (another driver, online); failNextStop().
+ *   addDriver(imei, indicativ, lat, lon) (another driver, online); failNextStop();
+ *   replyOnce(action, reply) (the next request with that action gets this reply; null: none).
  * - readers: confirmationCode(email), password(email), indicativ(imei), lastPosition(imei),
  *   driverStatus(imei), isOnline(imei), token(imei), orderState(id), orderDriver(id), bids(id),
  *   messagesToClient(id), orderTotal(id), paymentCode(imei), documents(imei), problems(),
@@ -105,6 +106,7 @@ public final class StandIn {
     private final List<String> problems = new ArrayList<>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private int nextOrder = 1001, nextEvent = 1, nextRun = 5001, nextIndicativ = 101;
+    private final Map<String, String> nextReplies = new HashMap<>();
     private boolean failNextStop, autoAssign;
 
     private StandIn(int port) throws IOException {
@@ -268,6 +270,7 @@ public final class StandIn {
     private synchronized String dispatch(Map<String, String> p) {
         String action = p.getOrDefault("action", "").toLowerCase(Locale.ROOT);
         lastRequests.put(action, Map.copyOf(p));
+        if (nextReplies.containsKey(action)) return nextReplies.remove(action);
         String imei = p.getOrDefault("imei", "");
         Order o = orders.get(integer(p.getOrDefault("id", p.getOrDefault("order_id", "")), -1));
         Driver d = devices.get(imei);
@@ -865,6 +868,11 @@ public final class StandIn {
         d.indicativ = indicativ;
         d.lat = lat; d.lon = lon; d.hasPosition = true;
         d.lastSeen = System.currentTimeMillis();
+    }
+
+    /** The next request with this action gets this reply; null gets an HTTP error, as a server that fails. */
+    public synchronized void replyOnce(String action, String reply) {
+        nextReplies.put(action, reply);
     }
 
     /** The next stop_taximetru is refused (OK1 other than "ok"). */

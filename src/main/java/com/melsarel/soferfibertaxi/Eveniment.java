@@ -199,8 +199,8 @@ public class Eveniment {
             main_layout.addView(contComanda);
 
 
-            // Scrolls to the top so the new notice is visible.
-            scrollView.post(() -> scrollView.fullScroll(View.FOCUS_UP));
+            // Scrolls to the bottom, where the new notice is added, so it is visible.
+            scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
 
             // Remove the notice after five seconds
             Thread t = new Thread() {

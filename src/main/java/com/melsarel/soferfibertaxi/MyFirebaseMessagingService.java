@@ -51,9 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
         try {
-            // Parses the data map's toString() form as JSON, so any value holding commas, braces
-            // or equals signs can break parsing and lands in the catch below.
-            JSONObject jObj = new JSONObject(remoteMessage.getData().toString());
+            JSONObject jObj = new JSONObject(remoteMessage.getData());
             String mesaj = jObj.getString("message");
 
             // These checks are independent ifs, not else-ifs; a "message" value matching none of

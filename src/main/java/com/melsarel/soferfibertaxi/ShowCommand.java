@@ -383,11 +383,10 @@ public class ShowCommand extends Activity implements LocationListener {
         }
         loadGraphStorage();
         try {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
             }
-            locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
         } catch (Exception ignored) {
         }
         inchide_comanda = (Button) findViewById(R.id.buttonInchideComanda);
@@ -520,6 +519,18 @@ public class ShowCommand extends Activity implements LocationListener {
     protected void onDestroy() {
         try {
             unregisterReceiver(receiver);
+        } catch (Exception ignored) {
+        }
+        try {
+            locationManager.removeUpdates(this);
+        } catch (Exception ignored) {
+        }
+        try {
+            countdownTimer.cancel();
+        } catch (Exception ignored) {
+        }
+        try {
+            countdownx.cancel();
         } catch (Exception ignored) {
         }
 

@@ -31,7 +31,7 @@ public class ShowRequest extends Activity {
     private Boolean Plecat = false;
     private Boolean pasata;
     private String Id;
-    private String Adresa;
+    private String Adresa = "";
     private String NumeClient;
     private String Detalii;
     private String Distanta;
@@ -132,8 +132,7 @@ public class ShowRequest extends Activity {
             Adresa = getIntent().getStringExtra("Adresa");
         }
         if(getIntent().getStringExtra("Cladire") != null){
-            // The building is appended only when non-empty; a null Adresa here produces the text
-            // "null, bloc ...".
+            // The building is appended only when non-empty; with no Adresa the text is ", bloc ...".
             if (Objects.requireNonNull(getIntent().getStringExtra("Cladire")).length() > 0){
                 Adresa = Adresa  + ", bloc " + getIntent().getStringExtra("Cladire");
             }
@@ -309,6 +308,12 @@ public class ShowRequest extends Activity {
         }catch (Exception e) {
         }    	
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        beforeClose();
+        super.onDestroy();
     }
 
     @Override

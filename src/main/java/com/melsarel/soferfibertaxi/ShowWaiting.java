@@ -93,6 +93,14 @@ public class ShowWaiting extends Activity {
         super.onPause();
     }
     @Override
+    protected void onDestroy() {
+        try {
+            countdownSubmit.cancel();
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
+    }
+    @Override
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
@@ -158,9 +166,7 @@ public class ShowWaiting extends Activity {
                 builder.setPositiveButton(ok, (dialog, which) -> {
                     dialog.dismiss();
                     try {
-                        // Only the timer task is canceled here, not the Timer, so the Timer thread
-                        // stays alive until the activity is gone.
-                        countdownTask.cancel();
+                        countdown.cancel();
                     } catch (Exception ignored) {
                     }
                     Intent i = new Intent(ShowWaiting.this, RequestCanceled.class);
@@ -214,7 +220,7 @@ public class ShowWaiting extends Activity {
 
                         // tips, comanda_refuzata, latitudeCom, longitudeCom, isCard and plata_card
                         // are optional and keep defaults when absent; any other missing field
-                        // throws, and the whole reply is silently dropped.
+                        // throws, and the wait goes on until a valid reply or the timeout.
                         int tips=0;
                         try {
                             tips = rez.getInt("tips");
@@ -286,6 +292,8 @@ public class ShowWaiting extends Activity {
                         }
                     }
                 } catch (Exception e) {
+                    lansareShowCommand = false;
+                    initGetRequestStatus();
                 }
             }
         }
@@ -310,7 +318,7 @@ public class ShowWaiting extends Activity {
         if (!(response.equalsIgnoreCase("null"))) {
             Submited = true;
             try {
-                countdownTaskSubmit.cancel();
+                countdownSubmit.cancel();
             } catch (Exception ignored) {
             }
         }
@@ -333,7 +341,7 @@ public class ShowWaiting extends Activity {
                     if (seconds_now > SecondsToWaitFor) {
                         try {
                             // "this" here is the TimerTask, since a lambda has no own "this";
-                            // later ticks stop, but the Timer thread stays alive.
+                            // later ticks stop, and the Timer ends when the error is acknowledged.
                             this.cancel();
                         } catch (Exception ignored) {
                         }

@@ -101,17 +101,19 @@ public class TaximetruNou extends Service implements LocationListener {
         if (!isLocating) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // From API 23 the fine-location permission is checked at runtime. If it is
-                // missing, no updates are requested, but isLocating is still set to true below.
+                // missing, no updates are requested and isLocating stays false, so a later START
+                // asks again.
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
+                    isLocating = true;
                 }
             } else {
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
+                isLocating = true;
             }
-            isLocating = true;
         }
     }
 
@@ -399,8 +401,10 @@ public class TaximetruNou extends Service implements LocationListener {
                     if (TotalSeconds > 6) {
                         try {
                             this.cancel();
-                            myTarif.setText("Eroare!");
-                            myTotal.setText("Reincercati.");
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                myTarif.setText("Eroare!");
+                                myTotal.setText("Reincercati.");
+                            });
                         } catch (Exception ignored) {
                         }
                     }
@@ -431,6 +435,10 @@ public class TaximetruNou extends Service implements LocationListener {
             }
         };
 
+        try {
+            countdownTimer.cancel();
+        } catch (Exception ignored) {
+        }
         countdownTimer = new Timer();
         countdownTimer.schedule(countdownTimerTask, 0, 2000);
     }
@@ -744,6 +752,7 @@ public class TaximetruNou extends Service implements LocationListener {
             if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
         } catch (Exception ignored) {
         }
+        myStopLocation();
         super.onDestroy();
         isInstance = false;
     }

@@ -70,6 +70,12 @@ public class TraficEvent extends Activity{
 		myClose.			setOnClickListener(view -> finish());
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (myinstance == this) myinstance = null;
+		super.onDestroy();
+	}
 	
 	public void SendEvent(int trstipeve){ 
 		

@@ -154,7 +154,7 @@ public class MapTest extends AppTest {
         Map map = loggedIn();
         String text = "Mergeti la Statia Gara, " + imei();
         server.dispatcherMessage(imei(), text);
-        device.push("message", "new_message");
+        device.push("message", "new_message", "text", text);
         dialog(text).findViewById(R.id.positiveButton).performClick();
         menu(map, 2);
         List<View> rows = rows(device.reach(IstoricMesaje.class), R.id.listMess);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -132,6 +134,9 @@ public class OrderTest extends AppTest {
         device.run(2000);
         assertTrue(device.top() instanceof ShowWaiting);
         server.takeOrder(id, imei());
+        server.replyOnce("check_request4", "{\"driver_uuid\":\"" + imei() + "\"}");   // without the order's fields
+        device.push("message", "check_request41");
+        device.run(1000);
         device.push("message", "check_request41");
         ShowCommand c = device.reach(ShowCommand.class);
         assertEquals("Ion Pop", text(c, R.id.numeClient));
@@ -194,6 +199,8 @@ public class OrderTest extends AppTest {
         close.performClick();
         free();
         device.until(() -> "closed".equals(server.orderState(id2)), 10);
+        LocationManager lm = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().stream().noneMatch(l -> l instanceof ShowCommand));
 
         // the order screen kept as running (its isRuning flag) opens without the countdown
         SharedPreferences running = device.app.getSharedPreferences("prefIsRuning", Context.MODE_PRIVATE);
@@ -298,6 +305,18 @@ public class OrderTest extends AppTest {
         assertEquals(List.of(new LatLong(LAT, LON), new LatLong(46.5730, 26.9040)), markers);
         confirm.performClick();   // Client Preluat
         assertEquals(null, route(layers));
+    }
+
+    @Test
+    public void anOrderOpensWithItsDetailsWhenTheLocationPermissionIsWithdrawn() {
+        online();
+        String id = server.newOrder("Ion Pop", "Strada Oituz", "", "", OLAT, OLON, false);
+        shadowOf(device.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShowCommand c = given(id);
+        assertEquals("Ion Pop", text(c, R.id.numeClient));
+        c.findViewById(R.id.confirma_comanda).performClick();
+        device.until(() -> "confirmed".equals(server.orderState(id)), 10);
     }
 
     static Polyline route(Layers layers) {
