@@ -1,6 +1,7 @@
 package com.melsarel.soferfibertaxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,18 @@ public class OrderTest extends AppTest {
         device.push("message", "check_request41");
         assertEquals("Comanda preluata de indicativul 117 in 8 minute", canceled());
         free();
+
+        String late = server.newOrder("Eva", "Strada Oituz", "", "", OLAT, OLON, false);
+        ShowRequest r = offer();
+        server.takeOrder(late, "imei-117");      // taken before the driver answers: no bid is acknowledged
+        r.findViewById(R.id.minute4).performClick();
+        device.reach(ShowWaiting.class);
+        device.push("message", "check_request41");
+        canceled();
+        free();
+        java.util.Map<String, String> lastBid = server.lastRequest("get_command");
+        device.run(2000);
+        assertSame(lastBid, server.lastRequest("get_command"));   // the closed waiting screen bids no more
 
         String id = server.newOrder("Ion Pop", "Strada Oituz", "B2", "scara 1", OLAT, OLON, false);
         server.orderOptions(id, "12", 1, 0, 5, false, 0, 0);
@@ -308,7 +321,8 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void anOrderOpensWithItsDetailsWhenTheLocationPermissionIsWithdrawn() {
+    public void anOrderOpensWithItsDetailsAndTheMeterStartsWhenTheLocationPermissionIsWithdrawnThenGiven() {
+        ShadowSettings.setCanDrawOverlays(true);
         online();
         String id = server.newOrder("Ion Pop", "Strada Oituz", "", "", OLAT, OLON, false);
         shadowOf(device.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -317,6 +331,17 @@ public class OrderTest extends AppTest {
         assertEquals("Ion Pop", text(c, R.id.numeClient));
         c.findViewById(R.id.confirma_comanda).performClick();
         device.until(() -> "confirmed".equals(server.orderState(id)), 10);
+        c.findViewById(R.id.bTaximetru).performClick();     // the meter cannot ask for GPS yet
+        device.run(300);
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        c.findViewById(R.id.bTaximetru).performClick();
+        device.run(300);
+        device.gps(LAT, LON);
+        device.run(300);
+        TaximetruNou.expandedView.performClick();
+        device.until(() -> server.lastRequest("start_taximetru") != null
+                && id.equals(server.lastRequest("start_taximetru").get("order_id")), 10);
     }
 
     static Polyline route(Layers layers) {
