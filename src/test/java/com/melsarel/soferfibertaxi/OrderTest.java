@@ -94,11 +94,15 @@ public class OrderTest extends AppTest {
         free();
 
         id = server.newOrder("Eva", "Strada Oituz", "", "", OLAT, OLON, false);
-        r = offer();
+        offer();
+        device.stack.get(device.stack.size() - 1).recreate();   // the phone turned: the offer is shown anew
+        r = (ShowRequest) device.top();
         device.run(5000);
         assertTrue(Integer.parseInt(text(r, R.id.textView3)) < 12);
         device.reach(ShowWaiting.class);
         assertEquals("4", server.bids(id).get(imei()).toString());
+        device.run(2000);
+        assertEquals(1, device.reached.stream().filter(a -> a instanceof ShowWaiting).count());
     }
 
     /** The dispatch gives the offered order to this driver, who answers the offer: ShowCommand. */
