@@ -27,8 +27,8 @@ public class Documente extends Activity {
     protected static Documente myinstance;
     /**
      * Shared across instances: once any field is edited, the next onCreate restores the cached
-     * values below instead of the intent extras. Back, Renunta and a started save reset it to
-     * false.
+     * values below instead of the intent extras. Back, Renunta and a save the server accepts
+     * reset it to false.
      */
     public static boolean isChanged = false;
     TextView labelTransport, dataTransport, labelTaxi, dataTaxi, labelAgreere, dataAgreere, labelITP, dataITP;
@@ -483,10 +483,6 @@ public class Documente extends Activity {
             }
 
 
-            // Cleared before the request, so a later reopen uses intent extras even if the send
-            // fails.
-            isChanged = false;
-
             // The preference "currentlinknumber" picks between the two server URLs, and any value
             // other than "1" selects the second.
             String myConnectionLink = getSharedPreferences("USER", Context.MODE_PRIVATE).getString("currentlinknumber", "1").equalsIgnoreCase("1")
@@ -553,8 +549,8 @@ public class Documente extends Activity {
 
         /**
          * result[0] is the action name and result[1] is the response body, or "error". Only
-         * "send_documents" is handled. A body of "null" or malformed JSON is ignored silently, and
-         * the screen stays open.
+         * "send_documents" is handled. A body of "null" is ignored silently; malformed JSON shows
+         * the send error. The screen stays open.
          */
         @Override
         protected void MyPostExecute(String[] result) {
@@ -577,6 +573,9 @@ public class Documente extends Activity {
                                 JSONObject events = new JSONObject(result[1]);
                                 // The screen closes only when the server replies with result "ok".
                                 if (events.getString("result").equalsIgnoreCase("ok")) {
+                                    // Cleared only once sent, so a failed send keeps the edits
+                                    // cached.
+                                    isChanged = false;
                                     finish();
 
                                 } else {
@@ -591,7 +590,11 @@ public class Documente extends Activity {
                                     builder.setIcon(android.R.drawable.ic_dialog_alert);
                                     builder.show();
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                new AlertDialog.Builder(Documente.this).setTitle(getResources().getString(R.string.Atentie))
+                                        .setMessage("Eroare la trimiterea datelor." + "\n" + "Va rugam reincercati!")
+                                        .setNegativeButton(getResources().getString(R.string.Close), (dialog, which) -> dialog.dismiss())
+                                        .setIcon(android.R.drawable.ic_dialog_alert).show();
                             }
                         }
                     }

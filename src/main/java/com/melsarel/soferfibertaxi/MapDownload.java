@@ -260,6 +260,7 @@ public class MapDownload extends Activity {
         @Override
         protected String doInBackground(String... sUrl) {
             InputStream input=null;
+            OutputStream output=null;
             localError = false;
             try {
                 URL url = new URL(sUrl[0]);
@@ -299,7 +300,7 @@ public class MapDownload extends Activity {
                     file.createNewFile();
                 }
                 // Output stream
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 // Copies in 1024-byte chunks, publishing percent done after each chunk.
                 byte data[] = new byte[1024];
@@ -318,6 +319,10 @@ public class MapDownload extends Activity {
 
             } catch (Exception e) {
                 localError = true;
+            } finally {
+                // Closed again after a failed read or write; a second close does nothing.
+                try { output.close(); } catch (Exception ignored) {}
+                try { input.close(); } catch (Exception ignored) {}
             }
             return null;
         }

@@ -323,9 +323,9 @@ public class RegisterActivity extends Activity {
                 });
                 MyDialog varNoNet = builder.create();
                 varNoNet.show();
-                // After a successful reset the form switches to mode 1, with both password fields
-                // shown.
-                changeTip(1);
+                // After a successful reset the form switches to mode 0, to log in with the new
+                // password.
+                changeTip(0);
             }else{
                 MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
                 builder.setMessage(getString(R.string.ErrorLoginAccount));

@@ -307,10 +307,6 @@ public class Setari extends Activity {
     	radioGroup1.clearCheck(); // clear the RadioGroup!
     	radioGroup2.clearCheck(); // clear the RadioGroup!
     	radioGroup3.clearCheck(); // clear the RadioGroup!
-    	
-    	radioGroup1.setOnCheckedChangeListener(listener1); // reset the listener
-    	radioGroup2.setOnCheckedChangeListener(listener2); // reset the listener
-    	radioGroup3.setOnCheckedChangeListener(listener3); // reset the listener
         
         c_lumina = (CheckBox) findViewById(R.id.c_lumina);
         c_rezolutie = (CheckBox) findViewById(R.id.c_rezolutie);
@@ -380,6 +376,9 @@ public class Setari extends Activity {
 		}
 		
 		setMusic();
+    	radioGroup1.setOnCheckedChangeListener(listener1); // reset the listener
+    	radioGroup2.setOnCheckedChangeListener(listener2); // reset the listener
+    	radioGroup3.setOnCheckedChangeListener(listener3); // reset the listener
 		findViewById(R.id.button1).setOnClickListener(buttonSave);
     }
     
@@ -446,8 +445,8 @@ public class Setari extends Activity {
     protected void onResume() {
 		super.onResume();
     	
-    	// setMusic runs with listeners detached so restoring the selection does not play a sound;
-    	// in onCreate the listeners are still attached, so restoring can play it once.
+    	// setMusic runs with listeners detached so restoring the selection does not play a sound,
+    	// as in onCreate.
     	radioGroup1.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop
     	radioGroup2.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop
     	radioGroup3.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop

@@ -34,6 +34,8 @@ public class SplashScreen extends Activity {
     public static boolean sintLogat=false;
 
     Random generator;
+    // The one timer of the startup check; an array so that its ticks can cancel it.
+    private final Timer[] myCheckGoogleT = {null};
 
     private void SavePreferences(String key, String value)
     {
@@ -70,6 +72,11 @@ public class SplashScreen extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // While Play services is still missing the check stops here and starts again on resume.
+        if(!isGooglePlay && myCheckGoogleT[0]!=null) {
+            myCheckGoogleT[0].cancel();
+            myCheckGoogleT[0]=null;
+        }
     }
 
     @Override
@@ -127,8 +134,8 @@ public class SplashScreen extends Activity {
             }
         }
         String acceptedTerm=getSharedPreferences("USER", Context.MODE_PRIVATE).getString("acceptedTerm", "0");
-        // onResume runs again after Terms returns, so with the terms accepted myCheckGoogle
-        // starts here only.
+        // onResume runs again after Terms returns, so with the terms accepted myCheckGoogle can
+        // start from both here and onActivityResult; only the first call starts a check.
         if(acceptedTerm.equalsIgnoreCase("1"))
             myCheckGoogle();
         else{
@@ -143,6 +150,7 @@ public class SplashScreen extends Activity {
         if(requestCode==REQUEST_CODE_TERMS){
             if(resultCode==RESULT_OK){
                 SavePreferences("acceptedTerm", "1");
+                myCheckGoogle();
             }
             else{
                 Intent a = new Intent(Intent.ACTION_MAIN);
@@ -156,10 +164,10 @@ public class SplashScreen extends Activity {
     }
 
     private void myCheckGoogle(){
-        // Arrays let the lambda change these locals. The flag stops ticks from overlapping,
+        if(myCheckGoogleT[0]!=null){return;}
+        // An array lets the lambda change this local. The flag stops ticks from overlapping,
         // although each tick already runs on the UI thread.
         final boolean[] myRuleaza = {false};
-        final Timer[] myCheckGoogleT = {null};
         TimerTask myCheckGoogle = new TimerTask() {
             @Override
             public void run() {
@@ -185,11 +193,11 @@ public class SplashScreen extends Activity {
                             Intent i = new Intent(SplashScreen.this, Map.class);
                             sintLogat=true;
                             startActivity(i);
+                            finish();
                         }
                         else {
-                            // nextInt() % 4 ranges from -3 to 3, so poz is between -2 and 4; link
-                            // 2 is chosen only when the remainder is 3, about 1 time in 7.
-                            int poz = generator.nextInt() % 4 + 1;
+                            // poz is 1 to 4; link 2 is chosen 1 time in 4.
+                            int poz = generator.nextInt(4) + 1;
                             if (poz == 4) {
                                 SavePreferences("linknumber", "2");
                             } else {

@@ -118,12 +118,16 @@ public class Terms extends Activity {
 		}
 		// Set after loadData, and replaced on each call.
 		myMesaj.setWebViewClient(new WebViewClient(){
+			boolean reloaded=false;
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				view.scrollTo(0,0);
-				// Reloading from onPageFinished fires onPageFinished again, so this can repeat for
-				// as long as the page stays loaded.
-				view.reload();
+				// Reloading from onPageFinished fires onPageFinished again, so each load reloads
+				// once only.
+				if(!reloaded) {
+					reloaded=true;
+					view.reload();
+				}
 			}
 		});
 

@@ -2,10 +2,13 @@ package com.melsarel.soferfibertaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 
@@ -26,6 +29,31 @@ public class StartTest extends AppTest {
         // one check, one next screen
         assertEquals(1, device.reached.stream().filter(a -> a instanceof RegisterActivity).count());
         assertEquals(1, device.reached.stream().filter(a -> a instanceof Terms).count());
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheStartChecksOnce() {
+        device.start();
+        device.reach(Terms.class).findViewById(R.id.buttonAccepta).performClick();
+        device.reach(SplashScreen.class);
+        device.run(500);
+        device.stack.get(0).pause().stop();
+        device.stack.get(0).restart().resume();
+        device.reach(RegisterActivity.class);
+        device.run(3000);
+        assertEquals(1, device.reached.stream().filter(a -> a instanceof RegisterActivity).count());
+    }
+
+    @Test
+    public void theTermsPageIsNotReloadedOverAndOver() {
+        device.start();
+        WebView page = device.reach(Terms.class).findViewById(R.id.myWebView);
+        // the page finishes loading, then the reload that may follow finishes too
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, null);
+        int reloads = shadowOf(page).getReloadInvocations();
+        client.onPageFinished(page, null);
+        assertEquals(reloads, shadowOf(page).getReloadInvocations());
     }
 
     @Test
