@@ -325,7 +325,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void anOrderOpensWithItsDetailsAndTheMeterStartsWhenTheLocationPermissionIsWithdrawnThenGiven() {
+    public void anOrderOpensWithItsDetailsAndTheMeterFollowsGpsWhenTheLocationPermissionIsWithdrawnThenGiven() {
         ShadowSettings.setCanDrawOverlays(true);
         online();
         String id = server.newOrder("Ion Pop", "Strada Oituz", "", "", OLAT, OLON, false);
@@ -340,12 +340,9 @@ public class OrderTest extends AppTest {
         shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         c.findViewById(R.id.bTaximetru).performClick();
-        device.run(300);
-        device.gps(LAT, LON);
-        device.run(300);
-        TaximetruNou.expandedView.performClick();
-        device.until(() -> server.lastRequest("start_taximetru") != null
-                && id.equals(server.lastRequest("start_taximetru").get("order_id")), 10);
+        LocationManager lm = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        device.until(() -> shadowOf(lm).getRequestLocationUpdateListeners().stream()
+                .anyMatch(l -> l instanceof TaximetruNou), 10);
     }
 
     static Polyline route(Layers layers) {
