@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  *   setAutoAssign(true) (a driver's get_command bid assigns the order at once);
  *   clientWrites(id, text); clientCancels(id); clientPays(id or payment code, amount, accepted);
  *   sosPosition(id, lat, lon); dispatcherMessage(imei, text); closeOrder(id); clearEvent(id);
- *   addDriver(imei, indicativ, lat, lon) (another driver, online); failNextStop().
+ *   addDriver(imei, indicativ, lat, lon) (another driver, online); failNextStop();
+ *   replyOnce(action, body) (the next request with that action gets this body; null: HTTP 400).
  * - readers: confirmationCode(email), password(email), indicativ(imei), lastPosition(imei),
  *   driverStatus(imei), isOnline(imei), token(imei), orderState(id), orderDriver(id), bids(id),
  *   messagesToClient(id), orderTotal(id), paymentCode(imei), documents(imei), problems(),
@@ -106,6 +107,7 @@ public final class StandIn {
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private int nextOrder = 1001, nextEvent = 1, nextRun = 5001, nextIndicativ = 101;
     private boolean failNextStop, autoAssign;
+    private final Map<String, String> onceReplies = new HashMap<>();
 
     private StandIn(int port) throws IOException {
         for (String[] a : town.accounts) {
@@ -268,6 +270,7 @@ public final class StandIn {
     private synchronized String dispatch(Map<String, String> p) {
         String action = p.getOrDefault("action", "").toLowerCase(Locale.ROOT);
         lastRequests.put(action, Map.copyOf(p));
+        if (onceReplies.containsKey(action)) return onceReplies.remove(action);
         String imei = p.getOrDefault("imei", "");
         Order o = orders.get(integer(p.getOrDefault("id", p.getOrDefault("order_id", "")), -1));
         Driver d = devices.get(imei);
@@ -870,6 +873,11 @@ public final class StandIn {
     /** The next stop_taximetru is refused (OK1 other than "ok"). */
     public synchronized void failNextStop() {
         failNextStop = true;
+    }
+
+    /** The next request with this action gets this body (null: HTTP 400, the app's "error"). */
+    public synchronized void replyOnce(String action, String body) {
+        onceReplies.put(action.toLowerCase(Locale.ROOT), body);
     }
 
     private Order order(String orderId) {

@@ -162,6 +162,7 @@ public class MyDialog extends Dialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.my_dialog);
             View layout = inflater.inflate(R.layout.my_dialog, null,false);
+            this.layout = layout;
             if (positiveButtonText != null) {
                 ((Button) layout.findViewById(R.id.positiveButton)).setText(positiveButtonText);
                 if (positiveButtonClickListener != null) {

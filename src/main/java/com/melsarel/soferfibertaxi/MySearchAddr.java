@@ -90,12 +90,12 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
         try {
             String apelOSM;
             // Without a number only the street is encoded; otherwise "street number" is encoded as
-            // one query part. County and city only have accents stripped, not URL-encoded.
+            // one query part. County and city have accents stripped, then are URL-encoded too.
             if (myNr.equals("")) { //Fara Numar
-                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
+                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ URLEncoder.encode(org.apache.commons.lang3.StringUtils.stripAccents(myJudet), "UTF-8")+"/-/" +URLEncoder.encode(org.apache.commons.lang3.StringUtils.stripAccents(myOras), "UTF-8")+"/" + URLEncoder.encode(myAddr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
             }
             else
-                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ org.apache.commons.lang3.StringUtils.stripAccents(myJudet)+"/-/" +org.apache.commons.lang3.StringUtils.stripAccents(myOras)+"/" + URLEncoder.encode(myAddr+" "+myNr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
+                apelOSM = myMap.getResources().getString(R.string.bing_url)+"Locations/RO/"+ URLEncoder.encode(org.apache.commons.lang3.StringUtils.stripAccents(myJudet), "UTF-8")+"/-/" +URLEncoder.encode(org.apache.commons.lang3.StringUtils.stripAccents(myOras), "UTF-8")+"/" + URLEncoder.encode(myAddr+" "+myNr, "UTF-8") + "?key="+ myMap.getResources().getString(R.string.BingKey)+"&format=json";
 
             URL url = new URL(apelOSM);
             //Obtain a connection
@@ -135,8 +135,9 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
             success = false;
         } finally {
             try {
-                // If the connection never opened, in is null and the catch also skips disconnect.
-                in.close();
+                // If the connection never opened, in is null and only the connection is closed.
+                if (in != null)
+                    in.close();
                 httpUrlConnection.disconnect();
             } catch (Exception ignored) {
             }
@@ -309,6 +310,8 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
                 myDialog.dismiss();
                 keepRunning = false;
             });
+            // Back or a touch outside also ends the waiting loop.
+            builder.setOnCancelListener(dialog -> keepRunning = false);
             builder.show();
         } catch (Exception e) {
             // A bad server reply also stops the waiting loop, with no message shown.

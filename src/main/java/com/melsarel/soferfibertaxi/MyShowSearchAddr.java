@@ -48,15 +48,15 @@ class MyShowSearchAddr {
     private Button buttonJudete;
     private Button buttonOrase;
     /**
-     * Falls back to a fresh unattached View when nothing has focus so the hide call still gets a
-     * token; any failure is swallowed.
+     * Hides the keyboard of the search dialog's window, from its focused view or else its decor
+     * view; any failure is swallowed.
      */
     private void hideKeyboard() {
         try {
             InputMethodManager inputManager = (InputMethodManager) myParent.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            View view = myParent.getCurrentFocus();
+            View view = dialog_search_addr.getCurrentFocus();
             if (view == null) {
-                view = new View(myParent);
+                view = dialog_search_addr.getWindow().getDecorView();
             }
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception ignored) {
@@ -78,8 +78,7 @@ class MyShowSearchAddr {
         judetAdapter.getFilter().filter("");
     }
     /**
-     * Same as ShowJudete for cities; wrapped in try because orasAdapter stays null until the city
-     * list has loaded.
+     * Same as ShowJudete for cities; until the city list has loaded orasAdapter is an empty one.
      */
     private void ShowOrase() {
         try{
@@ -133,6 +132,8 @@ class MyShowSearchAddr {
 
         buttonJudete = dialog_search_addr.findViewById(R.id.buttonJudete);
         judetView = dialog_search_addr.findViewById(R.id.autocomplete_judete);
+        // Both pickers start empty, so they open even when a list fails to load.
+        judetAdapter = new JudeteAdapter(myParent, R.layout.lista, new ArrayList<>());
         // Cancelling the county picker resets the county label, and the city list is reloaded for
         // that label.
         dialog_search_addr.findViewById(R.id.renuntaj).setOnClickListener(v -> {
@@ -174,6 +175,8 @@ class MyShowSearchAddr {
 
         buttonOrase = dialog_search_addr.findViewById(R.id.buttonOrase);
         orasView = dialog_search_addr.findViewById(R.id.autocomplete_orase);
+        orasAdapter = new OraseAdapter(myParent, R.layout.lista, new ArrayList<>());
+        orasView.setAdapter(orasAdapter);
         dialog_search_addr.findViewById(R.id.renuntao).setOnClickListener(v -> {
             orasView.setText("");
             orasName = "";
@@ -379,7 +382,8 @@ class MyShowSearchAddr {
     }
     /**
      * Filters over tempItems, a snapshot taken at construction, because clear() and add() in
-     * publishResults change items, the list shown.
+     * publishResults change items, the list shown. Each pass fills a new suggestions list, so
+     * the one being published is not cleared under it.
      */
     public class OraseAdapter extends ArrayAdapter<Orase> {
         Context context;
@@ -434,7 +438,7 @@ class MyShowSearchAddr {
                 // A null constraint returns empty results, which publishResults ignores, so the
                 // current list stays.
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<>();
                     for (Orase orase: tempItems) {
                         if (orase.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             suggestions.add(orase);
@@ -518,7 +522,7 @@ class MyShowSearchAddr {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<>();
                     for (Judete oras : tempItems) {
                         if (oras.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             suggestions.add(oras);

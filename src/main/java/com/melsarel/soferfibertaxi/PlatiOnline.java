@@ -203,8 +203,8 @@ public class PlatiOnline extends Activity {
 	}
 
 	/**
-	 * Expects a "comenzi" array; a missing array or a bad field aborts the whole update and leaves
-	 * the progress dialog open.
+	 * Expects a "comenzi" array; a missing array or a bad field aborts the whole update and shows
+	 * the network error, with Retry.
 	 */
 	private void AfterGetData(String result) {
 		JSONObject json;
@@ -279,7 +279,7 @@ public class PlatiOnline extends Activity {
 			dialogGlobal.dismiss();
 
 		} catch (Exception e) {
-		
+			ShowNetError2();
 		}
 	
 	}

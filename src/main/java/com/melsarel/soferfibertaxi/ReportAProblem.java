@@ -53,6 +53,17 @@ public class ReportAProblem extends Activity {
 		findViewById(R.id.close).setOnClickListener((View view) -> finish());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending attempt ends with the screen: no later tick shows the network error on it.
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		if (dialogGlobalShow)
+			dialogGlobal.dismiss();
+		dialogGlobalShow = false;
+	}
+
 	private final View.OnClickListener buttonSend = (View view) -> {
         EditText et = findViewById(R.id.my_textmesaj);
         // Whitespace-only input counts as empty and shows an error instead of sending.
@@ -125,8 +136,8 @@ public class ReportAProblem extends Activity {
 	}
 
 	/**
-	 * Resets the attempt state and starts a new timer, so Retry sends the report again from
-	 * scratch.
+	 * Resets the attempt state and starts a new timer (ending the previous one), so Retry sends
+	 * the report again from scratch.
 	 */
 	public void TryConnection() {
 		TotalSeconds = 0;
@@ -201,7 +212,9 @@ public class ReportAProblem extends Activity {
 
 			}
 		};
-		/* Set the count down timer to run every 3 seconds */
+		/* Set the count down timer to run every 3 seconds, in place of the previous attempt's */
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		countdownTimer = new Timer();
 		long delay = 0;
 		long intevalPeriod = 3 * 1000;

@@ -182,6 +182,23 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void aReportClosedWhileItsSendingFailsShowsNoErrorAfterwards() {
+        Map map = loggedIn();
+        menu(map, 7);
+        ReportAProblem report = device.reach(ReportAProblem.class);
+        type(report, R.id.my_textmesaj, "Nu primesc comenzi, " + imei());
+        server.replyOnce("report_a_problem", null);
+        report.findViewById(R.id.relativeLayout1).performClick();
+        report.findViewById(R.id.close).performClick();
+        device.reach(Map.class);
+        device.run(7000);   // past the attempt's next ticks
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String texts = shown(d.getWindow().getDecorView());
+            assertFalse(texts, d.isShowing() && (d instanceof ProgressDialog || texts.contains(map.getString(R.string.NoInternetConnection))));
+        }
+    }
+
+    @Test
     public void stationsAreListedWithTheOneTheDriverIsInMarked() {
         Map map = loggedIn();
         online();
@@ -227,6 +244,18 @@ public class MapTest extends AppTest {
         plati.findViewById(R.id.button).performClick();
         device.until(() -> ((ListView) plati.findViewById(R.id.listView1)).getAdapter().getCount() == 0, 20);
         assertEquals("Total: 0.00 RON", text(plati, R.id.textTotal));
+    }
+
+    @Test
+    public void paymentsThatCannotBeReadShowTheErrorAndRetryLoadsThem() {
+        Map map = loggedIn();
+        paidOrder("Plata Trei", 8.75);
+        server.replyOnce("get_online_history_new", "{\"totalDecont\":\"0\"}");   // no orders array
+        menu(map, 5);
+        PlatiOnline plati = device.reach(PlatiOnline.class);
+        ((AlertDialog) dialog(plati.getString(R.string.NoInternetConnection))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog("Aveti de incasat")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(rows(plati, R.id.listView1).stream().anyMatch(r -> shown(r).contains("Plata Trei")));
     }
 
     @Test

@@ -457,6 +457,38 @@ public class OrderTest extends AppTest {
         device.run(1000);   // the search's task ends (AsyncTasks run one at a time)
     }
 
+    @Test
+    public void thePickersOpenEmptyWhenTheCountiesCannotBeRead() {
+        Map map = loggedIn();
+        server.replyOnce("judete", "null");
+        map.findViewById(R.id.SearchAddr).performClick();
+        Dialog search = dialogWith(R.id.buttonJudete);
+        java.util.function.BooleanSupplier loaded = () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && Device.texts(d.getWindow().getDecorView()).toString().contains("Incarca"));
+        device.until(loaded, 10);
+        search.findViewById(R.id.buttonOrase).performClick();
+        search.findViewById(R.id.autocomplete_orase).requestFocus();
+        search.findViewById(R.id.renuntao).performClick();
+        search.findViewById(R.id.buttonJudete).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.judeteView).getVisibility());
+        search.findViewById(R.id.renuntaj).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.Principal).getVisibility());
+        device.until(loaded, 10);   // the cities of no county
+    }
+
+    @Test
+    public void aFareEstimateLeftWithBackLetsTheNextSearchRun() {
+        Map map = loggedIn();
+        for (int i = 0; i < 2; i++) {
+            map.findViewById(R.id.SearchAddr).performClick();
+            Dialog search = dialogWith(R.id.buttonJudete);
+            ((EditText) search.findViewById(R.id.strsearch)).setText("Strada Oituz");
+            search.findViewById(R.id.btntrimite).performClick();
+            dialog("Distanta:").onBackPressed();
+        }
+        device.run(1000);   // the search's task ends
+    }
+
     static String message(Dialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
