@@ -189,7 +189,8 @@ public class MapTest extends AppTest {
         type(report, R.id.my_textmesaj, "Nu primesc comenzi, " + imei());
         server.replyOnce("report_a_problem", null);
         report.findViewById(R.id.relativeLayout1).performClick();
-        report.findViewById(R.id.close).performClick();
+        dialog(report.getString(R.string.SendingMess));
+        report.finish();   // the screen ends while the report is pending
         device.reach(Map.class);
         device.run(7000);   // past the attempt's next ticks
         for (Dialog d : ShadowDialog.getShownDialogs()) {
