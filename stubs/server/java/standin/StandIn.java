@@ -870,14 +870,14 @@ public final class StandIn {
         d.lastSeen = System.currentTimeMillis();
     }
 
-    /** The next request with this action gets this reply; null gets an HTTP error, as a server that fails. */
-    public synchronized void replyOnce(String action, String reply) {
-        nextReplies.put(action, reply);
-    }
-
     /** The next stop_taximetru is refused (OK1 other than "ok"). */
     public synchronized void failNextStop() {
         failNextStop = true;
+    }
+
+    /** The next request with this action gets this body (null: HTTP 400, the app's "error"). */
+    public synchronized void replyOnce(String action, String body) {
+        nextReplies.put(action.toLowerCase(Locale.ROOT), body);
     }
 
     private Order order(String orderId) {
