@@ -34,7 +34,7 @@ public class SplashScreen extends Activity {
     public static boolean sintLogat=false;
 
     Random generator;
-    // The one timer of the startup check; an array so that its ticks can cancel it.
+    // The one timer of the startup check, kept as the one-element array its ticks use.
     private final Timer[] myCheckGoogleT = {null};
 
     private void SavePreferences(String key, String value)
