@@ -757,11 +757,11 @@ public class ShowCommand extends Activity implements LocationListener {
         }
         SharedPreferences settings = getSharedPreferences("USER", 0);
         String num = Objects.requireNonNull(settings.getString("currentlinknumber", "1"));
-        String number = (num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2));
+        String myWeb = (num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2));
         List<Pair<String, String>> pairs = new ArrayList<>();
         pairs.add(new Pair<>("imei", myDeviceId));
         pairs.add(new Pair<>("action", "anuleaza_comanda_la_cerere"));
-        new MapWebService().execute(number, "anuleaza_comanda", pairs, this);
+        new MapWebService().execute(myWeb, "anuleaza_comanda", pairs, this);
     }
 
     private void CheckMessages() {
@@ -772,12 +772,12 @@ public class ShowCommand extends Activity implements LocationListener {
             SharedPreferences settings = getSharedPreferences("USER", 0);
             String num = settings.getString("currentlinknumber", "1");
             //noinspection ConstantConditions
-            String number = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
+            String myWeb = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
             List<Pair<String, String>> pairs = new ArrayList<>();
             pairs.add(new Pair<>("action", "check_client_messages"));
             pairs.add(new Pair<>("id", Integer.toString(id_comanda)));
             pairs.add(new Pair<>("imei", myDeviceId));
-            new MapWebService().execute(number, "check_messages", pairs, this);
+            new MapWebService().execute(myWeb, "check_messages", pairs, this);
         }
     }
 
@@ -1233,13 +1233,13 @@ public class ShowCommand extends Activity implements LocationListener {
             eti.setText("");
             SharedPreferences settings = getSharedPreferences("USER", 0);
             String num = settings.getString("currentlinknumber", "1");
-            String number = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
+            String myWeb = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
             List<Pair<String, String>> pairs = new ArrayList<>();
             pairs.add(new Pair<>("action", "send_message"));
             pairs.add(new Pair<>("imei", myDeviceId));
             pairs.add(new Pair<>("mesaj", mesaj));
             pairs.add(new Pair<>("id", Integer.toString(id_comanda)));
-            Object[] items = {number, "trimite_mesaj", pairs, this};
+            Object[] items = {myWeb, "trimite_mesaj", pairs, this};
             MapWebService service = new MapWebService();
             dialog_mesaj.dismiss();
             service.execute(items);
