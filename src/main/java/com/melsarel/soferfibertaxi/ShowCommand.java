@@ -864,11 +864,11 @@ public class ShowCommand extends Activity implements LocationListener {
         TaximetruNou.tips = tips;
     }
 
-    public void afterCheckPayment(String pozitiile) {
+    public void afterCheckPayment(String raspuns) {
         isPlatit = false;
-        if (!pozitiile.equalsIgnoreCase("null")) {
+        if (!raspuns.equalsIgnoreCase("null")) {
             try {
-                JSONObject jObject = new JSONObject(pozitiile);
+                JSONObject jObject = new JSONObject(raspuns);
                 double total = jObject.getDouble("total");
                 int status = jObject.getInt("status"); // 1 = in procesare 2 = efectuata   -1 = refuzata
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -1269,7 +1269,7 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     @SuppressWarnings("UnusedParameters")
-    public void AnuleazaComandaRaspuns(String pozitiile) {
+    public void AnuleazaComandaRaspuns(String raspuns) {
         try {
             countdown.cancel();
         } catch (Exception ignored) {
@@ -1279,7 +1279,7 @@ public class ShowCommand extends Activity implements LocationListener {
         finish();
     }
 
-    public void CloseMessageWindow(String pozitiile) {
+    public void CloseMessageWindow(String raspuns) {
         try {
             dialog_info.dismiss();
         } catch (Exception ignored) {
@@ -1293,12 +1293,12 @@ public class ShowCommand extends Activity implements LocationListener {
         btnCancell1.setOnClickListener(view -> dialog_info.dismiss());
     }
 
-    public void ShowMessages(String pozitiile) {
+    public void ShowMessages(String raspuns) {
         myReceived = true;
-        int start = pozitiile.indexOf("Mesaj: ");
+        int start = raspuns.indexOf("Mesaj: ");
         if (start >= 0) {
             start += 7;
-            String mesaj = pozitiile.substring(start);
+            String mesaj = raspuns.substring(start);
             if (dialog_info.isShowing()) {
                 dialog_info.dismiss();
             }
@@ -1319,7 +1319,7 @@ public class ShowCommand extends Activity implements LocationListener {
                 dialog_raspuns.dismiss();
                 dialog_mesaj.show();
             });
-            String auxCntrl = pozitiile.toLowerCase();
+            String auxCntrl = raspuns.toLowerCase();
             if (auxCntrl.contains("doresc anularea comenzii")) {
                 btnNu.setVisibility(View.GONE);
                 btnDa.setVisibility(View.VISIBLE);
