@@ -316,11 +316,11 @@ public class ShowCommand extends Activity implements LocationListener {
         setContentView(R.layout.show_command);
         c_rezolutie = LoadPreferences("c_rezolutie") == null || LoadPreferences("c_rezolutie").equalsIgnoreCase("1");
         setShowCommandFonts();
-        containerEvent = (LinearLayout) findViewById(R.id.containerEvent);
-        containerEventScroll = (ScrollView) findViewById(R.id.eventScroll);
+        containerEvent = findViewById(R.id.containerEvent);
+        containerEventScroll = findViewById(R.id.eventScroll);
         settings = getSharedPreferences("USER", 0);
         int myBonus = settings.getInt("BONUS", 0);
-        TextView bulina = (TextView) findViewById(R.id.bulina);
+        TextView bulina = findViewById(R.id.bulina);
         if (myBonus > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 bulina.setBackground(getResources().getDrawable(R.drawable.button_round_green, null));
@@ -338,7 +338,7 @@ public class ShowCommand extends Activity implements LocationListener {
         } else
             bulina.setVisibility(View.GONE);
         myInitIndicativ();
-        myButtonTaximetru = (ImageButton) findViewById(R.id.bTaximetru);
+        myButtonTaximetru = findViewById(R.id.bTaximetru);
         findViewById(R.id.bTaximetru).setOnClickListener(v -> {
             if (isCard > 0) {
                 if (TaximetruNou.currentOrderID == id_comanda && (TaximetruNou.totalKM > 0 || TaximetruNou.totalTime > 0)) {
@@ -373,7 +373,7 @@ public class ShowCommand extends Activity implements LocationListener {
                 startActivity(newActivity);
             }
         });
-        myRotateView = (RotateView) findViewById(R.id.rotateView1);
+        myRotateView = findViewById(R.id.rotateView1);
         ((TextView) findViewById(R.id.indicativ)).setText(LoadPreferences("indicativ"));
         mMap = Map.mMap;
         try {
@@ -389,7 +389,7 @@ public class ShowCommand extends Activity implements LocationListener {
             }
         } catch (Exception ignored) {
         }
-        inchide_comanda = (Button) findViewById(R.id.buttonInchideComanda);
+        inchide_comanda = findViewById(R.id.buttonInchideComanda);
         FillCommandInfo();
         minutes_all = 0;
         seconds = 59;
@@ -414,7 +414,7 @@ public class ShowCommand extends Activity implements LocationListener {
             mp_confirma_comanda.start();
         }
         ShowAvertismentCard();
-        button_confirma_comanda = (Button) findViewById(R.id.confirma_comanda);
+        button_confirma_comanda = findViewById(R.id.confirma_comanda);
         button_confirma_comanda.setVisibility(View.VISIBLE);
         if (LoadPreferences("cardEnabled").equalsIgnoreCase("1") || LoadPreferences("taximetruEnabled").equalsIgnoreCase("1"))
             if (isComision)
@@ -654,7 +654,7 @@ public class ShowCommand extends Activity implements LocationListener {
         myOldLocation = currentTime;
         try {
             if (myOffset == 0) {
-                ImageView myImage = (ImageView) findViewById(R.id.imageView2);
+                ImageView myImage = findViewById(R.id.imageView2);
                 Display display = getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
@@ -1041,7 +1041,7 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     void myInitIndicativ() {
-        myIndicativ = (TextView) findViewById(R.id.indicativ);
+        myIndicativ = findViewById(R.id.indicativ);
         myIndicativ.setSoundEffectsEnabled(false);
         SharedPreferences settings = getSharedPreferences("USER", 0);
         int mySos = settings.getInt("SOS", 0);
@@ -1079,8 +1079,8 @@ public class ShowCommand extends Activity implements LocationListener {
                 }
             }
         });
-        myLayoutComanda = (RelativeLayout) findViewById(R.id.layoutComandaAcceptata);
-        myLupa = (ImageView) findViewById(R.id.lupa);
+        myLayoutComanda = findViewById(R.id.layoutComandaAcceptata);
+        myLupa = findViewById(R.id.lupa);
         myLayoutComanda.setOnClickListener(view -> changeLayoutComanda());
         myLupa.setOnClickListener(view -> changeLayoutComanda());
     }
@@ -1218,17 +1218,17 @@ public class ShowCommand extends Activity implements LocationListener {
         dialog_mesaj.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_mesaj.setCancelable(true);
         dialog_mesaj.setContentView(R.layout.dialog);
-        final Button btnCancell = (Button) dialog_mesaj.findViewById(R.id.btncancel);
-        final Button btn = (Button) dialog_mesaj.findViewById(R.id.btntrimite);
+        final Button btnCancell = dialog_mesaj.findViewById(R.id.btncancel);
+        final Button btn = dialog_mesaj.findViewById(R.id.btntrimite);
         btnCancell.setOnClickListener(view -> dialog_mesaj.dismiss());
         dialog_cant_send = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog_cant_send.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_cant_send.setCancelable(true);
         dialog_cant_send.setContentView(R.layout.dialog_cant_send);
-        final Button btnCancellCantSend = (Button) dialog_cant_send.findViewById(R.id.btncancel);
+        final Button btnCancellCantSend = dialog_cant_send.findViewById(R.id.btncancel);
         btnCancellCantSend.setOnClickListener(view -> dialog_cant_send.dismiss());
         btn.setOnClickListener(view -> {
-            EditText eti = (EditText) dialog_mesaj.findViewById(R.id.etsearch);
+            EditText eti = dialog_mesaj.findViewById(R.id.etsearch);
             String mesaj = eti.getText().toString();
             eti.setText("");
             SharedPreferences settings = getSharedPreferences("USER", 0);
@@ -1289,7 +1289,7 @@ public class ShowCommand extends Activity implements LocationListener {
         dialog_info.setCancelable(true);
         dialog_info.setContentView(R.layout.dialog_mesaj_trimis);
         dialog_info.show();
-        final Button btnCancell1 = (Button) dialog_info.findViewById(R.id.btncancel);
+        final Button btnCancell1 = dialog_info.findViewById(R.id.btncancel);
         btnCancell1.setOnClickListener(view -> dialog_info.dismiss());
     }
 
@@ -1310,11 +1310,11 @@ public class ShowCommand extends Activity implements LocationListener {
             dialog_raspuns.setCancelable(false);
             dialog_raspuns.setContentView(R.layout.dialog_mesaj_de_la_sofer);
             dialog_raspuns.show();
-            TextView tv = (TextView) dialog_raspuns.findViewById(R.id.tv);
+            TextView tv = dialog_raspuns.findViewById(R.id.tv);
             tv.setText(getResources().getString(R.string.MessageFromClient) + mesaj);
-            Button btnNu = (Button) dialog_raspuns.findViewById(R.id.btncancel);
+            Button btnNu = dialog_raspuns.findViewById(R.id.btncancel);
             btnNu.setOnClickListener(view -> dialog_raspuns.dismiss());
-            Button btnDa = (Button) dialog_raspuns.findViewById(R.id.btntrimite);
+            Button btnDa = dialog_raspuns.findViewById(R.id.btntrimite);
             btnDa.setOnClickListener(view -> {
                 dialog_raspuns.dismiss();
                 dialog_mesaj.show();
