@@ -223,7 +223,7 @@ public class ShowCommand extends Activity implements LocationListener {
             @Override
             public void run() {
                 runOnUiThread(() -> {
-                    SharedPreferences settings = getSharedPreferences("USER", 0);
+                    SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
                     String num = Objects.requireNonNull(settings.getString("currentlinknumber", "1"));
                     String myWeb = (num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2));
                     String user = settings.getString("VirtualImei", "0");
@@ -304,7 +304,7 @@ public class ShowCommand extends Activity implements LocationListener {
         myOffset = 0;
         myClearMem = System.currentTimeMillis();
         lastTraseu = System.currentTimeMillis();
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         myDeviceId = settings.getString("VirtualImei", "0");
         SharedPreferences prefs = getSharedPreferences("prefIsRuning", Context.MODE_PRIVATE);
         int isRuningbefore = prefs.getInt("isRuning", 0);
@@ -318,7 +318,7 @@ public class ShowCommand extends Activity implements LocationListener {
         setShowCommandFonts();
         containerEvent = findViewById(R.id.containerEvent);
         containerEventScroll = findViewById(R.id.eventScroll);
-        settings = getSharedPreferences("USER", 0);
+        settings = getSharedPreferences("USER", MODE_PRIVATE);
         int myBonus = settings.getInt("BONUS", 0);
         TextView bulina = findViewById(R.id.bulina);
         if (myBonus > 0) {
@@ -434,7 +434,7 @@ public class ShowCommand extends Activity implements LocationListener {
                     pairs1.add(new Pair<>("imei", myDeviceId));
                     pairs1.add(new Pair<>("id", Integer.toString(id_comanda)));
                     Object[] parametri1;
-                    if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+                    if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                         parametri1 = new Object[]{getString(R.string.WEB_URL1), "comanda_confirmata", pairs1, this};
                     else
                         parametri1 = new Object[]{getString(R.string.WEB_URL2), "comanda_confirmata", pairs1, this};
@@ -458,7 +458,7 @@ public class ShowCommand extends Activity implements LocationListener {
                     pairs2.add(new Pair<>("imei", myDeviceId));
                     pairs2.add(new Pair<>("id", Integer.toString(id_comanda)));
                     Object[] parametri2;
-                    if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+                    if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                         parametri2 = new Object[]{getString(R.string.WEB_URL1), "client_preluat", pairs2, this};
                     else
                         parametri2 = new Object[]{getString(R.string.WEB_URL2), "client_preluat", pairs2, this};
@@ -486,7 +486,7 @@ public class ShowCommand extends Activity implements LocationListener {
                             pairs.add(new Pair<>("imei", myDeviceId));
                             pairs.add(new Pair<>("id", Integer.toString(id_comanda)));
                             Object[] parametri;
-                            if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+                            if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                                 parametri = new Object[]{getString(R.string.WEB_URL1), "client_preluat", pairs, this};
                             else
                                 parametri = new Object[]{getString(R.string.WEB_URL2), "client_preluat", pairs, this};
@@ -543,7 +543,7 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     private String LoadPreferences(String param) {
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         return settings.getString(param, null);
     }
 
@@ -570,7 +570,7 @@ public class ShowCommand extends Activity implements LocationListener {
                 Map.myService = new Intent(this, TaximetruNou.class);
                 startService(Map.myService);
                 TaximetruNou.myIMEI = myDeviceId;
-                if (getSharedPreferences("USER", 0).getString("currentlinknumber", "1").equalsIgnoreCase("1"))
+                if (getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1").equalsIgnoreCase("1"))
                     TaximetruNou.myURL = getString(R.string.WEB_URL1);
                 else
                     TaximetruNou.myURL = getString(R.string.WEB_URL2);
@@ -610,7 +610,7 @@ public class ShowCommand extends Activity implements LocationListener {
             getWindow().setAttributes(layout);
         }
         getMessageEnabled = true;
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         int mySos = settings.getInt("SOS", 0);
         if (mySos == 0) {
             myIndicativ.setBackgroundColor(0xffffffff);
@@ -742,7 +742,7 @@ public class ShowCommand extends Activity implements LocationListener {
         pairs.add(new Pair<>("imei", myDeviceId));
         pairs.add(new Pair<>("id", Integer.toString(id_comanda)));
         Object[] parametri;
-        if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+        if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
             parametri = new Object[]{getString(R.string.WEB_URL1), "comanda_primita", pairs, this};
         else
             parametri = new Object[]{getString(R.string.WEB_URL2), "comanda_primita", pairs, this};
@@ -755,7 +755,7 @@ public class ShowCommand extends Activity implements LocationListener {
             clearTraseu();
         } catch (Exception ignored) {
         }
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         String num = Objects.requireNonNull(settings.getString("currentlinknumber", "1"));
         String myWeb = (num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2));
         List<Pair<String, String>> pairs = new ArrayList<>();
@@ -769,7 +769,7 @@ public class ShowCommand extends Activity implements LocationListener {
         if (myReceived || (cTime - mySendTime) > 20000) {
             myReceived = false;
             mySendTime = cTime;
-            SharedPreferences settings = getSharedPreferences("USER", 0);
+            SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
             String num = settings.getString("currentlinknumber", "1");
             //noinspection ConstantConditions
             String myWeb = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
@@ -793,7 +793,7 @@ public class ShowCommand extends Activity implements LocationListener {
         isPlataCard = getIntent().getIntExtra("isPlataCard", 0);
         isSOS = getIntent().getStringExtra("SOS") != null;
         pasata = getIntent().getBooleanExtra("Pasata", true);
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         if (Objects.requireNonNull(settings.getString("paseazaEnabled", "0")).equalsIgnoreCase("0")) { // daca butonul paseaza nu e permis, butonul ramane ascuns
             pasata = true;
         }
@@ -1005,7 +1005,7 @@ public class ShowCommand extends Activity implements LocationListener {
                                     pairs.add(new Pair<>("action", "new_sosposition"));
                                     pairs.add(new Pair<>("imei", myDeviceId));
                                     Object[] parametri;
-                                    if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+                                    if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                                         parametri = new Object[]{getString(R.string.WEB_URL1), "getSOSPosition", pairs, ShowCommand.this};
                                     else
                                         parametri = new Object[]{getString(R.string.WEB_URL2), "getSOSPosition", pairs, ShowCommand.this};
@@ -1022,7 +1022,7 @@ public class ShowCommand extends Activity implements LocationListener {
                                 pairs.add(new Pair<>("orderid", Integer.toString(id_comanda)));
                                 pairs.add(new Pair<>("imei", myDeviceId));
                                 Object[] parametri;
-                                if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+                                if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                                     parametri = new Object[]{getString(R.string.WEB_URL1), "get_event", pairs, ShowCommand.this};
                                 else
                                     parametri = new Object[]{getString(R.string.WEB_URL2), "get_event", pairs, ShowCommand.this};
@@ -1043,7 +1043,7 @@ public class ShowCommand extends Activity implements LocationListener {
     void myInitIndicativ() {
         myIndicativ = findViewById(R.id.indicativ);
         myIndicativ.setSoundEffectsEnabled(false);
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         int mySos = settings.getInt("SOS", 0);
         if (mySos == 0) {
             myIndicativ.setBackgroundColor(0xffffffff);
@@ -1055,7 +1055,7 @@ public class ShowCommand extends Activity implements LocationListener {
 
             public void onClick(View v) {
                 clickNumber++;
-                SharedPreferences settings = getSharedPreferences("USER", 0);
+                SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
                 int mySos = settings.getInt("SOS", 0);
                 Handler handler = new Handler();
                 Runnable runnable = () -> clickNumber = 0;
@@ -1170,7 +1170,7 @@ public class ShowCommand extends Activity implements LocationListener {
             pairs.add(new Pair<>("imei", myDeviceId));
             pairs.add(new Pair<>("id", Integer.toString(id_comanda)));
             Object[] parametri;
-            if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+            if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                 parametri = new Object[]{getString(R.string.WEB_URL1), "paseaza_comanda", pairs, this};
             else
                 parametri = new Object[]{getString(R.string.WEB_URL2), "paseaza_comanda", pairs, this};
@@ -1231,7 +1231,7 @@ public class ShowCommand extends Activity implements LocationListener {
             EditText eti = dialog_mesaj.findViewById(R.id.etsearch);
             String mesaj = eti.getText().toString();
             eti.setText("");
-            SharedPreferences settings = getSharedPreferences("USER", 0);
+            SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
             String num = settings.getString("currentlinknumber", "1");
             String myWeb = num.equalsIgnoreCase("1") ? getString(R.string.WEB_URL1) : getString(R.string.WEB_URL2);
             List<Pair<String, String>> pairs = new ArrayList<>();
@@ -1367,7 +1367,7 @@ public class ShowCommand extends Activity implements LocationListener {
             pairs.add(new Pair<>("action", "getmessages"));
             pairs.add(new Pair<>("imei", myDeviceId));
             Object[] parametri;
-            if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
+            if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).equalsIgnoreCase("1"))
                 parametri = new Object[]{getString(R.string.WEB_URL1), "getMessages", pairs, ShowCommand.this};
             else
                 parametri = new Object[]{getString(R.string.WEB_URL2), "getMessages", pairs, ShowCommand.this};
@@ -1445,14 +1445,14 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     private void SavePreferences(String key, String value) {
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     private void SavePreferences(String key, int value) {
-        SharedPreferences settings = getSharedPreferences("USER", 0);
+        SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.apply();
