@@ -166,7 +166,7 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     public boolean checkOverlaysPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(this);
@@ -548,7 +548,7 @@ public class ShowCommand extends Activity implements LocationListener {
     }
 
     private void initializeView() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 997);
             } else {
