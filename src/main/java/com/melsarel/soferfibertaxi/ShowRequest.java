@@ -40,7 +40,7 @@ public class ShowRequest extends Activity {
     private Timer countdownTimer;
     TimerTask countdownTask;
     String myDeviceId;
-    public MediaPlayer create = null;
+    public MediaPlayer varShowRequest = null;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context,Intent intent) {
@@ -162,11 +162,11 @@ public class ShowRequest extends Activity {
         } catch (Exception ex) {}
 		
         try{
-            if (create != null) {
-                create.setLooping(false);
-                create.stop();
-                create.release();
-                create = null;
+            if (varShowRequest != null) {
+                varShowRequest.setLooping(false);
+                varShowRequest.stop();
+                varShowRequest.release();
+                varShowRequest = null;
             }
         }catch (Exception e) {		
         }
@@ -270,7 +270,7 @@ public class ShowRequest extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         myDeviceId = getSharedPreferences("USER",0).getString("VirtualImei", "0");
-        create = null;		
+        varShowRequest = null;		
 
         SavePreferences("status","1111");        	
         // This value is overwritten by contor from the intent below, which defaults to 3 seconds.
