@@ -337,7 +337,7 @@ public class ShowRequest extends Activity {
 		
         @Override
         protected void MyPostExecute(String[] result) {
-            runOnUiThread((Runnable) () -> {            		
+            runOnUiThread(() -> {            		
                 // Only CheckRequest replies are handled; the Refuza reply is ignored.
                 if (!result[1].equalsIgnoreCase("error")) {                                			              
                     if ("CheckRequest".equals(result[0])) {
