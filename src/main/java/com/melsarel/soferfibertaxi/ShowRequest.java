@@ -269,7 +269,7 @@ public class ShowRequest extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myDeviceId = getSharedPreferences("USER",0).getString("VirtualImei", "0");
+        myDeviceId = getSharedPreferences("USER",MODE_PRIVATE).getString("VirtualImei", "0");
         varShowRequest = null;		
 
         SavePreferences("status","1111");        	
@@ -278,7 +278,7 @@ public class ShowRequest extends Activity {
         setContentView(R.layout.show_request); 
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).
         cancelAll();
-        if (Objects.requireNonNull(getSharedPreferences("USER", 0).getString("currentlinknumber", "1")).
+        if (Objects.requireNonNull(getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1")).
         equalsIgnoreCase("1")){
             WEB_SERVICE_URL = getString(R.string.WEB_URL1);
         }else{
@@ -292,7 +292,7 @@ public class ShowRequest extends Activity {
     }
 	
     private void SavePreferences(String key, String value) {
-        SharedPreferences settings = getSharedPreferences("USER",0);
+        SharedPreferences settings = getSharedPreferences("USER",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
