@@ -72,7 +72,7 @@ public class RequestCanceled extends Activity {
 	}
 
 	private void SavePreferences(String key, String value) {
-		SharedPreferences sp = getSharedPreferences("USER", 0);
+		SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 	    SharedPreferences.Editor edt = sp.edit();
 	    edt.putString(key, value);
 	    edt.apply();
