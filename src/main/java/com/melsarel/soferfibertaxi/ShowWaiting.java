@@ -162,8 +162,7 @@ public class ShowWaiting extends Activity {
                 String resourceTitle = getResources().getString(R.string.Error);
                 builder.setMessage(resourceMsg);
                 builder.setTitle(resourceTitle);
-                String ok = "OK";
-                builder.setPositiveButton(ok, (dialog, which) -> {
+                builder.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                     try {
                         countdown.cancel();
@@ -175,8 +174,7 @@ public class ShowWaiting extends Activity {
                     finish();
                     startActivity(i);
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             } catch (Exception ignored) {
             }
         });
