@@ -29,7 +29,7 @@ public class Terms extends Activity {
 
 				setContentView(R.layout.activity_terms);
 
-				myMesaj=(WebView) findViewById(R.id.myWebView);
+				myMesaj=findViewById(R.id.myWebView);
 
 				if (tipFer==0){
 					findViewById(R.id.buttonAccepta).setOnClickListener(v -> {
