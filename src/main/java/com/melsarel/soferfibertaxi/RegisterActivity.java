@@ -111,9 +111,9 @@ public class RegisterActivity extends Activity {
         // Must run after setContentView, because changeTip looks views up by id.
         changeTip(0);
         // Set up the login form.
-        mEmailView = (EditText) findViewById(R.id.register_email);
-        mPasswordView = (EditText) findViewById(R.id.register_password);
-        mRePasswordView = (EditText) findViewById(R.id.register_repassword);
+        mEmailView = findViewById(R.id.register_email);
+        mPasswordView = findViewById(R.id.register_password);
+        mRePasswordView = findViewById(R.id.register_repassword);
         // Only button_trimite submits the form. The other three buttons only switch the mode.
         findViewById(R.id.button_trimite).setOnClickListener(view -> attemptLogin());
         findViewById(R.id.button_login).setOnClickListener(v -> changeTip(0));
