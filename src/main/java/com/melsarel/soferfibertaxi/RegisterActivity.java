@@ -321,8 +321,7 @@ public class RegisterActivity extends Activity {
                 builder.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                MyDialog varNoNet = builder.create();
-                varNoNet.show();
+                builder.create().show();
                 // After a successful reset the form switches to mode 0, to log in with the new
                 // password.
                 changeTip(0);
@@ -333,8 +332,7 @@ public class RegisterActivity extends Activity {
                 builder.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                MyDialog varNoNet = builder.create();
-                varNoNet.show();
+                builder.create().show();
             }
         }catch (Exception e){
 
@@ -624,8 +622,7 @@ public class RegisterActivity extends Activity {
                         builder.setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
                         });
-                        MyDialog varNoNet = builder.create();
-                        varNoNet.show();
+                        builder.create().show();
                     }else{
                         MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
                         builder.setMessage(getString(R.string.ErrorResendCode));
@@ -633,8 +630,7 @@ public class RegisterActivity extends Activity {
                         builder.setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
                         });
-                        MyDialog varNoNet = builder.create();
-                        varNoNet.show();
+                        builder.create().show();
                     }
                 }catch (Exception e){
 
@@ -700,8 +696,7 @@ public class RegisterActivity extends Activity {
                             builder.setNegativeButton(getString(R.string.Nu), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            MyDialog varNoNet = builder.create();
-                            varNoNet.show();
+                            builder.create().show();
                         }else{
                             final String mesaj = questUser.getString("mesaj");
                             MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
@@ -710,8 +705,7 @@ public class RegisterActivity extends Activity {
                             builder.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            MyDialog varNoNet = builder.create();
-                            varNoNet.show();
+                            builder.create().show();
                         }
                     }
                     // Saved again after the branch. On a failed login both values are still "0",
@@ -761,8 +755,7 @@ public class RegisterActivity extends Activity {
                             builder.setNegativeButton(getString(R.string.Nu), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            MyDialog varNoNet = builder.create();
-                            varNoNet.show();
+                            builder.create().show();
                         }else{
                             MyDialog.Builder builder = new MyDialog.Builder(RegisterActivity.this);
                             builder.setMessage(getString(R.string.ErrorAccountExist));
@@ -770,8 +763,7 @@ public class RegisterActivity extends Activity {
                             builder.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                            MyDialog varNoNet = builder.create();
-                            varNoNet.show();
+                            builder.create().show();
                         }
                     }
                 }catch (Exception e){
