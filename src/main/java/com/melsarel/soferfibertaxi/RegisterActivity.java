@@ -304,11 +304,11 @@ public class RegisterActivity extends Activity {
      * JSON string carrying "ok". Only "1" counts as success. Any parse error is dropped and no
      * dialog is shown.
      */
-    public void ForgotPasswordDevice(String my){
+    public void ForgotPasswordDevice(String myr){
         received2 = true;
         try
         {
-            final JSONObject json = new JSONObject(my);
+            final JSONObject json = new JSONObject(myr);
             final JSONObject questCode = new JSONObject(json.getString("result"));
             final String tmpUpdate = questCode.getString("ok");
             if (tmpUpdate.equalsIgnoreCase("1")) {
