@@ -768,8 +768,8 @@ public class TaximetruNou extends Service implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        if (i == LocationProvider.OUT_OF_SERVICE || i == LocationProvider.TEMPORARILY_UNAVAILABLE) {
+    public void onStatusChanged(String provider, int status, Bundle bundle) {
+        if (status == LocationProvider.OUT_OF_SERVICE || status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
             try {
                 myTarif.setText("NO GPS");
             } catch (Exception ignored) {
@@ -778,11 +778,11 @@ public class TaximetruNou extends Service implements LocationListener {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     /**
