@@ -22,18 +22,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Apelata atunci cand se primeste un efresh token nou
-     * @param s refresh token
+     * @param token refresh token
      */
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         SharedPreferences sh = getSharedPreferences("USER", MODE_PRIVATE);
         refreshedToken = sh.getString("fbcmID", "0");
         // Stores the token and raises Map.tokenChanged only when it differs from the saved one,
         // ignoring case; "0" is the default when nothing is saved yet.
-        if (!refreshedToken.equalsIgnoreCase(s)) {
-            refreshedToken = s;
+        if (!refreshedToken.equalsIgnoreCase(token)) {
+            refreshedToken = token;
             SharedPreferences.Editor myEditor = getSharedPreferences("USER", MODE_PRIVATE).edit();
             myEditor.putString("fbcmID", refreshedToken);
             myEditor.apply();
