@@ -47,8 +47,8 @@ public class Terms extends Activity {
 						builder.setPositiveButton(getString(R.string.No), (dialog, which) -> dialog.dismiss());
 						// The negative button is the one that confirms refusal: it opens the home
 						// screen in a new task and closes this screen.
-						builder.setNegativeButton(getString(R.string.Da), (dialog1, which) -> {
-                            dialog1.dismiss();
+						builder.setNegativeButton(getString(R.string.Da), (dialog, which) -> {
+                            dialog.dismiss();
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_HOME);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
