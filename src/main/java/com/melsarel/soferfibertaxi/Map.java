@@ -216,7 +216,7 @@ public class Map extends Activity implements LocationListener {
 
     // Same directory that MapDownload writes and ShowCommand reads.
     private File DirectorHarta() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new File(getFilesDir().getPath() + "/" + getResources().getString(R.string.map_directory));
         } else {
             return new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.map_directory));
