@@ -523,7 +523,7 @@ public class Documente extends Activity {
             }
 
             // The password field is not cached or restored across recreation, only read here.
-            EditText dataParola = (EditText) this.findViewById(R.id.dataParola);
+            EditText dataParola = this.findViewById(R.id.dataParola);
             paramList.add(new Pair<>("pass_doc", dataParola.getText().toString()));
 
             MapWebService ws = new MapWebService();
