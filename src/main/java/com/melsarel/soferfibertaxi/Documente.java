@@ -570,9 +570,9 @@ public class Documente extends Activity {
                     if (keyAction == 0) {
                         if (!result[1].equalsIgnoreCase("null")) {
                             try {
-                                JSONObject events = new JSONObject(result[1]);
+                                JSONObject reply = new JSONObject(result[1]);
                                 // The screen closes only when the server replies with result "ok".
-                                if (events.getString("result").equalsIgnoreCase("ok")) {
+                                if (reply.getString("result").equalsIgnoreCase("ok")) {
                                     // Cleared only once sent, so a failed send keeps the edits
                                     // cached.
                                     isChanged = false;
