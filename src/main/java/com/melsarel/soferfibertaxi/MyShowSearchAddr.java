@@ -158,7 +158,7 @@ class MyShowSearchAddr {
             try {
                 // Reads the item from the adapter currently set on the view, which after filtering
                 // holds only the filtered items at those positions.
-                judetName = ((Judete) ((JudeteAdapter) judetView.getAdapter()).getItem(position)).name;
+                judetName = ((JudeteAdapter) judetView.getAdapter()).getItem(position).name;
                 buttonJudete.setText(judetName);
                 hideKeyboard();
                 dialog_search_addr.findViewById(R.id.Principal).setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ class MyShowSearchAddr {
         });
         orasView.setOnItemClickListener((parent, view, position, idx) -> {
             try {
-                orasName = ((Orase) ((OraseAdapter)orasView.getAdapter()).getItem(position)).name;
+                orasName = ((OraseAdapter)orasView.getAdapter()).getItem(position).name;
                 buttonOrase.setText(orasName);
                 hideKeyboard();
                 dialog_search_addr.findViewById(R.id.Principal).setVisibility(View.VISIBLE);
