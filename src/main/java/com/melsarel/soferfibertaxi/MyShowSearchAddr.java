@@ -491,11 +491,11 @@ class MyShowSearchAddr {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(resource, parent, false);
             }
-            Judete myOrase = items.get(position);
-            if (myOrase != null) {
+            Judete myJudet = items.get(position);
+            if (myJudet != null) {
                 TextView txtTitle = convertView.findViewById(R.id.text1);
                 if (txtTitle != null)
-                    txtTitle.setText(myOrase.name);
+                    txtTitle.setText(myJudet.name);
             }
             return convertView;
         }
@@ -523,9 +523,9 @@ class MyShowSearchAddr {
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
                     suggestions = new ArrayList<>();
-                    for (Judete oras : tempItems) {
-                        if (oras.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            suggestions.add(oras);
+                    for (Judete judet : tempItems) {
+                        if (judet.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestions.add(judet);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
@@ -543,8 +543,8 @@ class MyShowSearchAddr {
                     List<Judete> filterList = (ArrayList<Judete>) results.values;
                     if (results.count > 0) {
                         clear();
-                        for (Judete oras : filterList) {
-                            add(oras);
+                        for (Judete judet : filterList) {
+                            add(judet);
                             notifyDataSetChanged();
                         }
                     }
