@@ -324,12 +324,12 @@ class MyShowSearchAddr {
     private void MyLoadJudeteF(String myResultJudete) {
         try {
             JSONObject jsonObject = new JSONObject(myResultJudete);
-            JSONArray bookJsonArray = jsonObject.getJSONArray("judete");
+            JSONArray judeteJsonArray = jsonObject.getJSONArray("judete");
             // judeteName is sized to the count but never filled.
-            judeteName = new String[bookJsonArray.length()];
+            judeteName = new String[judeteJsonArray.length()];
             myJudete = new ArrayList<>();
-            for (int i = 0; i < bookJsonArray.length(); i++) {
-                JSONObject post = bookJsonArray.getJSONObject(i);
+            for (int i = 0; i < judeteJsonArray.length(); i++) {
+                JSONObject post = judeteJsonArray.getJSONObject(i);
                 myJudete.add(new Judete(post.getString(("denumire"))));
             }
             judetAdapter = new JudeteAdapter(myParent,R.layout.lista,myJudete);
@@ -351,11 +351,11 @@ class MyShowSearchAddr {
             buttonOrase.setText("Alege Oras");
         try {
             JSONObject jsonObject = new JSONObject(myResultOrase);
-            JSONArray bookJsonArray = jsonObject.getJSONArray("orase");
-            oraseName = new String[bookJsonArray.length()];
+            JSONArray oraseJsonArray = jsonObject.getJSONArray("orase");
+            oraseName = new String[oraseJsonArray.length()];
             myOrase = new ArrayList<>();
-            for (int i = 0; i < bookJsonArray.length(); i++) {
-                JSONObject post = bookJsonArray.getJSONObject(i);
+            for (int i = 0; i < oraseJsonArray.length(); i++) {
+                JSONObject post = oraseJsonArray.getJSONObject(i);
                 myOrase.add(new Orase(post.getString(("denumire"))));
             }
             orasAdapter = new OraseAdapter(myParent,R.layout.lista,myOrase);
