@@ -120,11 +120,11 @@ public class MySearchAddr extends AsyncTask<Void, Void, Boolean> {
             JSONObject jObj = new JSONObject(line);
             // Uses only the first result of the first resource set; an empty list throws and gives
             // failure.
-            JSONArray jsonRes2=jObj.getJSONArray("resourceSets").getJSONObject(0).getJSONArray("resources").getJSONObject(0).getJSONObject("point").getJSONArray("coordinates");
+            JSONArray coordinates=jObj.getJSONArray("resourceSets").getJSONObject(0).getJSONArray("resources").getJSONObject(0).getJSONObject("point").getJSONArray("coordinates");
             // Coordinates come as [latitude, longitude]. The cast fails if a value is a whole
             // number parsed as Integer.
-            longitude = (Double) jsonRes2.get(1);
-            latitude = (Double) jsonRes2.get(0);
+            longitude = (Double) coordinates.get(1);
+            latitude = (Double) coordinates.get(0);
             // Only positive coordinates count as found; zero or negative values give failure
             // without calculating.
             if (longitude > 0 && latitude > 0) {
