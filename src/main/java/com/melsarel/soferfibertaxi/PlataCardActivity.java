@@ -77,7 +77,7 @@ public class PlataCardActivity extends Activity {
 		current_Latitude = getIntent().getDoubleExtra("latitude", 0);
 		current_Longitude = getIntent().getDoubleExtra("longitude", 0);
 
-		TextView telefon = (TextView) findViewById(R.id.textView8);
+		TextView telefon = findViewById(R.id.textView8);
 		telefon.setText("");
 
 		varNoNet2 = new AlertDialog.Builder(this);
@@ -129,7 +129,7 @@ public class PlataCardActivity extends Activity {
 				// Codul de plata generat de server
 				String phone = json.getString("code");
 
-				EditText telefon = (EditText) findViewById(R.id.cod_plata);
+				EditText telefon = findViewById(R.id.cod_plata);
 				telefon.setText(phone);
 
 			} else {
@@ -163,7 +163,7 @@ public class PlataCardActivity extends Activity {
 								String s = location[0].Address.AddressLine
 										.replaceAll("\u00c3\u00a2", "a").replaceAll("\u00c3\u00a2",
 												"a");
-								TextView strada = (TextView) findViewById(R.id.textView8);
+								TextView strada = findViewById(R.id.textView8);
 								strada.setText(s);
 								street = s;
 								// Only a non-empty street continues to the server request; an
@@ -222,13 +222,13 @@ public class PlataCardActivity extends Activity {
 
 		// The reply returns through MapWebService.MyPostExecute and then AfterGenerateCode.
 		service.execute(myUrl, "cod_plata", arguments,
-				(Activity) this);
+				this);
 
 	}
 
 	private void GenerateCode() {
 
-		EditText telefon = (EditText) findViewById(R.id.cod_plata);
+		EditText telefon = findViewById(R.id.cod_plata);
 		telefon.setText("");
 
 		ReverseGeocodeAsync();
