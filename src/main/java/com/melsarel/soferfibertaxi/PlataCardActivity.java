@@ -77,8 +77,8 @@ public class PlataCardActivity extends Activity {
 		current_Latitude = getIntent().getDoubleExtra("latitude", 0);
 		current_Longitude = getIntent().getDoubleExtra("longitude", 0);
 
-		TextView telefon = findViewById(R.id.textView8);
-		telefon.setText("");
+		TextView strada = findViewById(R.id.textView8);
+		strada.setText("");
 
 		varNoNet2 = new AlertDialog.Builder(this);
 		varNoNet2.setMessage(getResources().getString(
@@ -127,10 +127,10 @@ public class PlataCardActivity extends Activity {
 			json = new JSONObject(result);
 			if (json.getString("OK").equalsIgnoreCase("1")) {
 				// Codul de plata generat de server
-				String phone = json.getString("code");
+				String cod = json.getString("code");
 
-				EditText telefon = findViewById(R.id.cod_plata);
-				telefon.setText(phone);
+				EditText codPlata = findViewById(R.id.cod_plata);
+				codPlata.setText(cod);
 
 			} else {
 				ShowNetError2();
@@ -228,8 +228,8 @@ public class PlataCardActivity extends Activity {
 
 	private void GenerateCode() {
 
-		EditText telefon = findViewById(R.id.cod_plata);
-		telefon.setText("");
+		EditText codPlata = findViewById(R.id.cod_plata);
+		codPlata.setText("");
 
 		ReverseGeocodeAsync();
 	}
