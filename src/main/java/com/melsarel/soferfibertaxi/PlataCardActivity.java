@@ -87,16 +87,16 @@ public class PlataCardActivity extends Activity {
 		varNoNet2.setPositiveButton(
 				getResources().getString(R.string.Retry),
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.cancel();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
 						TryConnection2();
 					}
 				});
 		varNoNet2.setNegativeButton(
 				getResources().getString(R.string.Close),
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.cancel();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
 						finish();
 					}
 				});
