@@ -36,7 +36,7 @@ public class ComenziVechi extends Activity {
 
 		setContentView(R.layout.comenzi_vechi);
 
-		SharedPreferences myPrefs = getSharedPreferences("USER", 0);
+		SharedPreferences myPrefs = getSharedPreferences("USER", MODE_PRIVATE);
 		// Unset "c_lumina" or "1" keeps the screen on, as in ToateComenzile.
 		if (myPrefs.getString("c_lumina", "1").equalsIgnoreCase("1")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

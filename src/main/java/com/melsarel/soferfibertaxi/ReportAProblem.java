@@ -31,7 +31,7 @@ public class ReportAProblem extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences cerere_pref = getSharedPreferences("USER", 0);
+		SharedPreferences cerere_pref = getSharedPreferences("USER", MODE_PRIVATE);
 		myDeviceId = cerere_pref.getString("VirtualImei", "0");
 		try {
 			// On first launch myinstance is null, so this throws and is ignored; later it closes
@@ -190,7 +190,7 @@ public class ReportAProblem extends Activity {
 						data.add(new Pair<>("imei", myDeviceId));
 						data.add(new Pair<>("problema", et.getText().toString()));
 
-						SharedPreferences cerere_pref = getSharedPreferences("USER", 0);
+						SharedPreferences cerere_pref = getSharedPreferences("USER", MODE_PRIVATE);
 
 						// The stored link number picks which of two server addresses is used; any
 						// value other than "1" selects the second.

@@ -29,11 +29,11 @@ public class Setari extends Activity {
     
     
     private String LoadPreferences(String data) {
-        SharedPreferences settings = getSharedPreferences("USER",0);
+        SharedPreferences settings = getSharedPreferences("USER",MODE_PRIVATE);
         return settings.getString(data, null);
     }
 	private void SavePreferences(String key, String value) {
-		SharedPreferences settings = getSharedPreferences("USER",0);
+		SharedPreferences settings = getSharedPreferences("USER",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.apply();

@@ -102,7 +102,7 @@ public class Statii extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences loginDetails = getSharedPreferences("USER", 0);
+        SharedPreferences loginDetails = getSharedPreferences("USER", MODE_PRIVATE);
         myDeviceId = loginDetails.getString("VirtualImei", "0");
 
         // Only one instance of this screen is kept open
@@ -117,7 +117,7 @@ public class Statii extends Activity {
         setContentView(R.layout.statii);
 
         // No saved c_lumina setting means keep the screen awake, the same as c_lumina "1".
-        if (getSharedPreferences("USER", 0).getString("c_lumina", null) == null) {
+        if (getSharedPreferences("USER", MODE_PRIVATE).getString("c_lumina", null) == null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // These methods exist only from API 27; older devices get just the keep-screen-on
             // flag.
@@ -125,7 +125,7 @@ public class Statii extends Activity {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             }
-        } else if (getSharedPreferences("USER", 0).getString("c_lumina", "1").equalsIgnoreCase("1")) {
+        } else if (getSharedPreferences("USER", MODE_PRIVATE).getString("c_lumina", "1").equalsIgnoreCase("1")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
@@ -135,7 +135,7 @@ public class Statii extends Activity {
 
         // Any value other than "1", including one set to a different number, selects the second
         // URL.
-        if (getSharedPreferences("USER", 0).getString("currentlinknumber", "1").equalsIgnoreCase("1")) {
+        if (getSharedPreferences("USER", MODE_PRIVATE).getString("currentlinknumber", "1").equalsIgnoreCase("1")) {
             WEB_SERVICE_URL = getString(R.string.WEB_URL1);
         } else {
             WEB_SERVICE_URL = getString(R.string.WEB_URL2);

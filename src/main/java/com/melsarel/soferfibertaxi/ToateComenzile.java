@@ -37,7 +37,7 @@ public class ToateComenzile extends Activity{
 
 		setContentView(R.layout.comenzi_toate);
 
-        SharedPreferences myPrefs = getSharedPreferences("USER", 0);
+        SharedPreferences myPrefs = getSharedPreferences("USER", MODE_PRIVATE);
         // True when "c_lumina" is unset; the unset case and the value "1" both keep the screen on.
         Boolean c_lumina = myPrefs.getString("c_lumina", null) == null;
         if (c_lumina) {

@@ -28,7 +28,7 @@ public class TraficEvent extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences myPrefs = getSharedPreferences("USER", 0); 
+		SharedPreferences myPrefs = getSharedPreferences("USER", MODE_PRIVATE); 
 		myDeviceId = myPrefs.getString("VirtualImei","0");
 		
 		// A missing extra gives 0.0, which is sent as a real coordinate.
@@ -88,7 +88,7 @@ public class TraficEvent extends Activity{
 		myAlteveniment.setEnabled(false);
 		myClose.setEnabled(false);
 		
-		SharedPreferences myPrefs = getSharedPreferences("USER", 0);
+		SharedPreferences myPrefs = getSharedPreferences("USER", MODE_PRIVATE);
 		// The server choice is read again on every send, so a change made while this screen is
 		// open is used.
 		String currentlinknumber = myPrefs.getString("currentlinknumber", "1");
