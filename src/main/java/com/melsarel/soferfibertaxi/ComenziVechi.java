@@ -40,7 +40,7 @@ public class ComenziVechi extends Activity {
 		// Unset "c_lumina" or "1" keeps the screen on, as in ToateComenzile.
 		if (myPrefs.getString("c_lumina", "1").equalsIgnoreCase("1")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			if (Build.VERSION.SDK_INT >= 27) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 				setShowWhenLocked(true);
 				setTurnScreenOn(true);
 			}

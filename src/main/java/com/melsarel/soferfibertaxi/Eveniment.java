@@ -114,7 +114,7 @@ public class Eveniment {
 
 
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = context.getDrawable(drawableId);
         } else {
             drawable = context.getResources().getDrawable(drawableId);
@@ -190,7 +190,7 @@ public class Eveniment {
             ImageView mytips = contComanda.findViewById(R.id.tips);
             mytips.setVisibility(View.VISIBLE);
             TextView mysignal = contComanda.findViewById(R.id.info);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mytips.setImageDrawable(myasdmin.getResources().getDrawable(myResource,null));
             } else {
                 mytips.setImageDrawable(ContextCompat.getDrawable(myasdmin, myResource));

@@ -115,7 +115,7 @@ public class MapDownload extends Activity {
         mySecondary.setProgress(0);
         // Storage permission is requested only on API 23 and above; the download then starts from
         // onRequestPermissionsResult once granted.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
             } else {
@@ -134,7 +134,7 @@ public class MapDownload extends Activity {
      */
     private void MyStartDownload(){
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File filesDir = this.getFilesDir();
                 File folder = new File(filesDir, getResources().getString(R.string.map_directory));
                 if (folder.exists()) {
@@ -142,7 +142,7 @@ public class MapDownload extends Activity {
                     // stays in place.
                     folder.delete();
                 }
-                if(Build.VERSION.SDK_INT == 29){
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
                     //stergere harta veche
                     String osmdroidBasePath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.map_directory);
                     final File osmdroidBasePath1 = new File(osmdroidBasePath);
@@ -163,7 +163,7 @@ public class MapDownload extends Activity {
 
         }
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File filesDir = this.getFilesDir();
                 File folder = new File(filesDir, getResources().getString(R.string.map_directory));
                 // Throws if the directory already exists; the exception is ignored and the
@@ -287,7 +287,7 @@ public class MapDownload extends Activity {
                 }
 
                 String pathStorage;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     pathStorage = getFilesDir().getPath() + "/" +
                             map_directory;
                 } else {

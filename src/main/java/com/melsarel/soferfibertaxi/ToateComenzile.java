@@ -44,7 +44,7 @@ public class ToateComenzile extends Activity{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// setShowWhenLocked and setTurnScreenOn exist only from API 27, so older devices get
 			// just the keep-screen-on flag.
-			if (Build.VERSION.SDK_INT >= 27) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 				setShowWhenLocked(true);
 				setTurnScreenOn(true);
 			}
@@ -52,7 +52,7 @@ public class ToateComenzile extends Activity{
 		else {
 			if (myPrefs.getString("c_lumina", "1").equalsIgnoreCase("1")){
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				if (Build.VERSION.SDK_INT >= 27) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 					setShowWhenLocked(true);
 					setTurnScreenOn(true);
 				}
