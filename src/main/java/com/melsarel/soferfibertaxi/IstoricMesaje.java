@@ -40,7 +40,7 @@ public class IstoricMesaje extends Activity {
                 promotiiLists.add(pl);
             }
             MesajeListAdapter promotiiListAdapter = new MesajeListAdapter(IstoricMesaje.this, promotiiLists);
-            ListView lvPromotiiList = (ListView) findViewById(R.id.listMess);
+            ListView lvPromotiiList = findViewById(R.id.listMess);
             lvPromotiiList.setAdapter(promotiiListAdapter);
             lvPromotiiList.setFastScrollEnabled(true);
         }

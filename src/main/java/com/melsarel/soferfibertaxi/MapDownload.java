@@ -100,8 +100,8 @@ public class MapDownload extends Activity {
         map_directory = getResources().getString(R.string.map_directory);
         setContentView(R.layout.dialog_downloadmap);
 
-        myPrimary = (ProgressBar) findViewById(R.id.primaryBar);
-        mySecondary = (ProgressBar) findViewById(R.id.secondaryBar);
+        myPrimary = findViewById(R.id.primaryBar);
+        mySecondary = findViewById(R.id.secondaryBar);
         crtFile = 0;
         myIsRuning = false;
 

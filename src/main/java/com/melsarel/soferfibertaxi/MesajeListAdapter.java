@@ -60,10 +60,10 @@ public class MesajeListAdapter extends BaseAdapter implements View.OnClickListen
             if (convertView == null) {
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.mesaje_row, null);
-                layout = (RelativeLayout) convertView.findViewById(R.id.layoutRow);
+                layout = convertView.findViewById(R.id.layoutRow);
                 holder = new ViewHolder();
-                holder.mesaj = (TextView) convertView.findViewById(R.id.mesaj);
-                holder.timestamp = (TextView) convertView.findViewById(R.id.timestamp);
+                holder.mesaj = convertView.findViewById(R.id.mesaj);
+                holder.timestamp = convertView.findViewById(R.id.timestamp);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -71,14 +71,14 @@ public class PlatiListAdapter extends BaseAdapter implements OnClickListener {
 			// A new row is inflated only when there is no recycled view; recycled ones reuse the
 			// holder in their tag.
 			v = li.inflate(R.layout.plati_row, null);
-			layout = (RelativeLayout) v.findViewById(R.id.layoutRow);
+			layout = v.findViewById(R.id.layoutRow);
 			vh = new PlatiListAdapter.ViewHolder();
 
-			vh.nume = (TextView) v.findViewById(R.id.nume);
-			vh.total = (TextView) v.findViewById(R.id.total);
-			vh.street = (TextView) v.findViewById(R.id.street);
-			vh.data = (TextView) v.findViewById(R.id.data);
-			vh.decontat = (TextView) v.findViewById(R.id.decontat);
+			vh.nume = v.findViewById(R.id.nume);
+			vh.total = v.findViewById(R.id.total);
+			vh.street = v.findViewById(R.id.street);
+			vh.data = v.findViewById(R.id.data);
+			vh.decontat = v.findViewById(R.id.decontat);
 			v.setTag(vh);
 		} else
 			vh = (PlatiListAdapter.ViewHolder) v.getTag();

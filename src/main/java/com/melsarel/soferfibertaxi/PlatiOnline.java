@@ -51,8 +51,8 @@ public class PlatiOnline extends Activity {
 
 		setContentView(R.layout.activity_plationline);
 
-		dataStart = (TextView) findViewById(R.id.dataStart);
-		dataStop = (TextView) findViewById(R.id.dataStop);
+		dataStart = findViewById(R.id.dataStart);
+		dataStop = findViewById(R.id.dataStop);
 
 		findViewById(R.id.button).setOnClickListener(
 				new OnClickListener() {
@@ -244,7 +244,7 @@ public class PlatiOnline extends Activity {
 			
 			// Shows 0.00 first so the label is set even before the loop below runs.
 			String tsonotal = df.format(tot);
-			TextView textTotal = (TextView) findViewById(R.id.textTotal);
+			TextView textTotal = findViewById(R.id.textTotal);
 			textTotal.setText("Total: "+tsonotal+" RON");
 			
 			for (int i = 0; i < jArray.length(); i++) {
@@ -267,13 +267,13 @@ public class PlatiOnline extends Activity {
 
 			PlatiListAdapter comenziAdapter = new PlatiListAdapter(this,
 					listComenzi);
-			ListView plati = (ListView) findViewById(R.id.listView1);
+			ListView plati = findViewById(R.id.listView1);
 			plati.setAdapter(comenziAdapter);
 			plati.setFastScrollEnabled(true);
 
 			tsonotal = df.format(tot);
 			
-			textTotal = (TextView) findViewById(R.id.textTotal);
+			textTotal = findViewById(R.id.textTotal);
 			textTotal.setText("Total: "+tsonotal+" RON");
 			
 			dialogGlobal.dismiss();
@@ -312,7 +312,7 @@ public class PlatiOnline extends Activity {
 				.toString()));
 
 		service.execute(myUrl, "get_online_history", arguments,
-				(Activity) this);
+				this);
 
 	}
 

@@ -65,14 +65,14 @@ public class PromotiiListAdapter extends BaseAdapter implements OnClickListener 
 			if (v == null) {
 				LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = li.inflate(R.layout.comenzi_row, null);
-				layout = (RelativeLayout) v.findViewById(R.id.layoutRow);
+				layout = v.findViewById(R.id.layoutRow);
 				vh = new PromotiiListAdapter.ViewHolder();
 
-				vh.castigator = (TextView) v.findViewById(R.id.Castigator);
-				vh.adresa = (TextView) v.findViewById(R.id.adresa);
-				vh.data = (TextView) v.findViewById(R.id.dataComanda);
-				vh.tu = (TextView) v.findViewById(R.id.tu);
-				vh.imgBonus = (ImageView) v.findViewById(R.id.imgBonus);
+				vh.castigator = v.findViewById(R.id.Castigator);
+				vh.adresa = v.findViewById(R.id.adresa);
+				vh.data = v.findViewById(R.id.dataComanda);
+				vh.tu = v.findViewById(R.id.tu);
+				vh.imgBonus = v.findViewById(R.id.imgBonus);
 				v.setTag(vh);
 			}
 			// Read again after inflating so both paths take the holder from the tag.

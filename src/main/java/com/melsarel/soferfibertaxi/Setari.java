@@ -297,9 +297,9 @@ public class Setari extends Activity {
 
         
         setContentView(R.layout.activity_setari);
-        radioGroup1 = (RadioGroup) findViewById(R.id.radioAlarms1);
-        radioGroup2 = (RadioGroup) findViewById(R.id.radioAlarms2);
-        radioGroup3 = (RadioGroup) findViewById(R.id.radioAlarms3);
+        radioGroup1 = findViewById(R.id.radioAlarms1);
+        radioGroup2 = findViewById(R.id.radioAlarms2);
+        radioGroup3 = findViewById(R.id.radioAlarms3);
     	radioGroup1.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop
     	radioGroup2.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop
     	radioGroup3.setOnCheckedChangeListener(null); // remove the listener before clearing so we don't cause an infinite loop
@@ -308,10 +308,10 @@ public class Setari extends Activity {
     	radioGroup2.clearCheck(); // clear the RadioGroup!
     	radioGroup3.clearCheck(); // clear the RadioGroup!
         
-        c_lumina = (CheckBox) findViewById(R.id.c_lumina);
-        c_rezolutie = (CheckBox) findViewById(R.id.c_rezolutie);
-        nightmode = (CheckBox) findViewById(R.id.nightmode);
-		i_lumina = (SeekBar) findViewById(R.id.i_lumina);	
+        c_lumina = findViewById(R.id.c_lumina);
+        c_rezolutie = findViewById(R.id.c_rezolutie);
+        nightmode = findViewById(R.id.nightmode);
+		i_lumina = findViewById(R.id.i_lumina);	
 		i_lumina.setOnSeekBarChangeListener(seekbarlistener);
 		// With no saved brightness the window starts at 0.75 and the slider at 75, matching the
 		// 0..100 to 0.0..1.0 mapping used elsewhere.

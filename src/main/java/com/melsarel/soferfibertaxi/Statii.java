@@ -86,7 +86,7 @@ public class Statii extends Activity {
 
             StatiiListAdapter adaptorStatii = new StatiiListAdapter(this, listaStatii);
 
-            ListView lstStatii = (ListView) findViewById(R.id.listView1);
+            ListView lstStatii = findViewById(R.id.listView1);
             lstStatii.setAdapter(adaptorStatii);
             lstStatii.setFastScrollEnabled(true);
         } catch (Exception e) {
