@@ -39,7 +39,7 @@ public class Eveniment {
      * A duplicate indexEveniment leaves this object unregistered with no marker. The object is
      * added to the list only if marker creation succeeded.
      */
-    public Eveniment(int indexEveniment, int idEveniment ,double latitude,double longitude, Context myasdmin) {
+    public Eveniment(int indexEveniment, int idEveniment ,double latitude,double longitude, Context mycontext) {
 
 
         boolean myexist = false;
@@ -64,35 +64,35 @@ public class Eveniment {
                 switch (idEveniment) {
                     case 1:
                         myResource = R.drawable.control_documentel;
-                        mytitle = myasdmin.getString(R.string.street_event1);
+                        mytitle = mycontext.getString(R.string.street_event1);
                         break;
 
                     case 2:
                         myResource = R.drawable.radarl;
-                        mytitle = myasdmin.getString(R.string.street_event2);
+                        mytitle = mycontext.getString(R.string.street_event2);
                         break;
 
                     case 3:
                         myResource = R.drawable.drum_inchisl;
-                        mytitle = myasdmin.getString(R.string.street_event3);
+                        mytitle = mycontext.getString(R.string.street_event3);
                         break;
 
                     case 4:
                         myResource = R.drawable.aglomeratiel;
-                        mytitle = myasdmin.getString(R.string.street_event4);
+                        mytitle = mycontext.getString(R.string.street_event4);
                         break;
 
 
                     default:
                         myResource = R.drawable.alt_evenimentl;
-                        mytitle = myasdmin.getString(R.string.street_event5);
+                        mytitle = mycontext.getString(R.string.street_event5);
                         break;
 
 
                 }
 
                 LatLong eveniment = new LatLong(latitude, longitude);
-                myMarker = createRotableMarker(myasdmin, myResource, eveniment, 0);
+                myMarker = createRotableMarker(mycontext, myResource, eveniment, 0);
                 myBearing = 0;
                 afisat = false;
             } catch (Exception ignored) {
@@ -158,7 +158,7 @@ public class Eveniment {
         return myevent;
     }
 
-    public void Show(Activity myasdmin, LinearLayout main_layout,ScrollView scrollView) {
+    public void Show(Activity myactivity, LinearLayout main_layout,ScrollView scrollView) {
         // Shows each event's notice and plays its sound only once.
         if (!afisat) {
             afisat = true;
@@ -166,7 +166,7 @@ public class Eveniment {
             try {
                 // The player releases itself when playback ends. If create returns null, the
                 // exception is swallowed.
-                mySound = MediaPlayer.create(myasdmin, R.raw.alarm3);
+                mySound = MediaPlayer.create(myactivity, R.raw.alarm3);
                 mySound.setVolume(1, 1);
                 mySound.setLooping(false);
                 mySound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -182,7 +182,7 @@ public class Eveniment {
 
 
 
-            contComanda = (RelativeLayout) LayoutInflater.from(myasdmin).
+            contComanda = (RelativeLayout) LayoutInflater.from(myactivity).
                     inflate(R.layout.eventgol, null);
             // The event id is used as the view id.
             contComanda.setId(id);
@@ -191,9 +191,9 @@ public class Eveniment {
             mytips.setVisibility(View.VISIBLE);
             TextView mysignal = contComanda.findViewById(R.id.info);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mytips.setImageDrawable(myasdmin.getResources().getDrawable(myResource,null));
+                mytips.setImageDrawable(myactivity.getResources().getDrawable(myResource,null));
             } else {
-                mytips.setImageDrawable(ContextCompat.getDrawable(myasdmin, myResource));
+                mytips.setImageDrawable(ContextCompat.getDrawable(myactivity, myResource));
             }
             mysignal.setText(mytitle);
             main_layout.addView(contComanda);
@@ -211,7 +211,7 @@ public class Eveniment {
                     } catch (InterruptedException ignored) {
                     }
                     // The removal runs on the UI thread; an interruption just shortens the wait.
-                    myasdmin.runOnUiThread(() -> main_layout.removeView(contComanda));
+                    myactivity.runOnUiThread(() -> main_layout.removeView(contComanda));
 
                 }
             };
