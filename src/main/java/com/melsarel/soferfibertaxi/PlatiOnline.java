@@ -243,9 +243,9 @@ public class PlatiOnline extends Activity {
 			DecimalFormat df = new DecimalFormat("0.00");
 			
 			// Shows 0.00 first so the label is set even before the loop below runs.
-			String tsonotal = df.format(tot);
+			String sTotal = df.format(tot);
 			TextView textTotal = findViewById(R.id.textTotal);
-			textTotal.setText("Total: "+tsonotal+" RON");
+			textTotal.setText("Total: "+sTotal+" RON");
 			
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject oneObject = jArray.getJSONObject(i);
@@ -271,10 +271,10 @@ public class PlatiOnline extends Activity {
 			plati.setAdapter(comenziAdapter);
 			plati.setFastScrollEnabled(true);
 
-			tsonotal = df.format(tot);
+			sTotal = df.format(tot);
 			
 			textTotal = findViewById(R.id.textTotal);
-			textTotal.setText("Total: "+tsonotal+" RON");
+			textTotal.setText("Total: "+sTotal+" RON");
 			
 			dialogGlobal.dismiss();
 
