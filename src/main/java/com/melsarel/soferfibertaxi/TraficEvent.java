@@ -77,7 +77,7 @@ public class TraficEvent extends Activity{
 		super.onDestroy();
 	}
 	
-	public void SendEvent(int trstipeve){ 
+	public void SendEvent(int tipEveniment){ 
 		
 		// All buttons, Close included, stay disabled until the reply arrives, so each tap sends
 		// one request and the screen cannot close mid-send.
@@ -104,7 +104,7 @@ public class TraficEvent extends Activity{
 		myData.add(new Pair<>("latitude", latitude.toString()));
 		myData.add(new Pair<>("longitude", longitude.toString()));
 		myData.add(new Pair<>("imei", myDeviceId));
-		myData.add(new Pair<>("tipevent", String.valueOf(trstipeve)));
+		myData.add(new Pair<>("tipevent", String.valueOf(tipEveniment)));
 
 		Object[] mapObjs = {WEB_SERVICE_URL, "messages", myData, TraficEvent.this};
 		new MapWebService().execute(mapObjs);
