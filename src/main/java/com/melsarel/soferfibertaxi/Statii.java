@@ -54,9 +54,9 @@ public class Statii extends Activity {
      * masini_in_statie. A reply that isn't an array leaves the list unchanged.
      */
     public void Run(String aMessage) {
-        JSONArray jsonImages;
+        JSONArray jsonStatii;
         try {
-            jsonImages = new JSONArray(aMessage);
+            jsonStatii = new JSONArray(aMessage);
         } catch (Exception ee) {
             return;
         }
@@ -70,8 +70,8 @@ public class Statii extends Activity {
         // A missing field in any element aborts the whole rebuild, so the previous list stays on
         // screen.
         try {
-            for (int i = 0; i < jsonImages.length(); i++) {
-                JSONObject obj = jsonImages.getJSONObject(i);
+            for (int i = 0; i < jsonStatii.length(); i++) {
+                JSONObject obj = jsonStatii.getJSONObject(i);
                 adapter.add(obj.getString("nume"));
 
                 StatiiList iStatie = new StatiiList();
