@@ -152,9 +152,9 @@ public class ToateComenzile extends Activity{
 						isBonus));
 			}
 
-			ComenziListAdapter activity = new ComenziListAdapter(this, MyListaComenzi);
+			ComenziListAdapter adapter = new ComenziListAdapter(this, MyListaComenzi);
 			ListView listView = findViewById(R.id.listView3);
-			listView.setAdapter(activity);
+			listView.setAdapter(adapter);
 			listView.setFastScrollEnabled(true);	
 
 
