@@ -30,19 +30,19 @@ public class IstoricMesaje extends Activity {
         try {
             JSONArray jsonArray = new JSONArray(rezultat);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-            ArrayList<MesajeList> promotiiLists = new ArrayList<>();
+            ArrayList<MesajeList> mesajeLists = new ArrayList<>();
             for (int i=0; i< jsonArray.length(); ++i) {
                 JSONObject jObj = jsonArray.getJSONObject(i);
                 MesajeList pl = new MesajeList(jObj.getString("mesaj"),jObj.getString("timestamp"));
                 // This ArrayAdapter is filled but never attached to a view; the list shows
-                // promotiiLists through MesajeListAdapter.
+                // mesajeLists through MesajeListAdapter.
                 adapter.add(jObj.getString("timestamp"));
-                promotiiLists.add(pl);
+                mesajeLists.add(pl);
             }
-            MesajeListAdapter promotiiListAdapter = new MesajeListAdapter(IstoricMesaje.this, promotiiLists);
-            ListView lvPromotiiList = findViewById(R.id.listMess);
-            lvPromotiiList.setAdapter(promotiiListAdapter);
-            lvPromotiiList.setFastScrollEnabled(true);
+            MesajeListAdapter mesajeListAdapter = new MesajeListAdapter(IstoricMesaje.this, mesajeLists);
+            ListView lvMesajeList = findViewById(R.id.listMess);
+            lvMesajeList.setAdapter(mesajeListAdapter);
+            lvMesajeList.setFastScrollEnabled(true);
         }
         catch (Exception e){
         }
