@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class PlatiListAdapter extends BaseAdapter implements OnClickListener {
 
 	private Context context;
-	private ArrayList listCompanies;
+	private ArrayList listPlati;
 	RelativeLayout layout;
 
 	PlatiListAdapter(Context c, ArrayList l) {
 		context = c;
-		listCompanies = l;
+		listPlati = l;
 
 	}
 
@@ -37,12 +37,12 @@ public class PlatiListAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public int getCount() {
-		return listCompanies.size();
+		return listPlati.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listCompanies.get(position);
+		return listPlati.get(position);
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public class PlatiListAdapter extends BaseAdapter implements OnClickListener {
 		} else
 			vh = (PlatiListAdapter.ViewHolder) v.getTag();
 
-		vh.nume.setText(((PlatiList) listCompanies.get(position)).getNume());
+		vh.nume.setText(((PlatiList) listPlati.get(position)).getNume());
 		// No space is added, so a total of "12.50" shows as "12.50RON".
-		vh.total.setText(((PlatiList) listCompanies.get(position)).getTotal() + "RON");
-		vh.street.setText(((PlatiList) listCompanies.get(position)).getStreet());
-		vh.data.setText(((PlatiList) listCompanies.get(position)).getData());
-		String decontat = ((PlatiList) listCompanies.get(position)).getDecontat();
+		vh.total.setText(((PlatiList) listPlati.get(position)).getTotal() + "RON");
+		vh.street.setText(((PlatiList) listPlati.get(position)).getStreet());
+		vh.data.setText(((PlatiList) listPlati.get(position)).getData());
+		String decontat = ((PlatiList) listPlati.get(position)).getDecontat();
 
 		// An empty decontat hides the label and uses a white background; any other value shows it
 		// on green. A null decontat would throw here.

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class PromotiiListAdapter extends BaseAdapter implements OnClickListener {
 
 	private Context context;
-	private ArrayList listCompanies;
+	private ArrayList listPromotii;
 	RelativeLayout layout;
 
 	PromotiiListAdapter(Context c, ArrayList l) {
 		context = c;
-		listCompanies = l;
+		listPromotii = l;
 
 	}
 
@@ -33,11 +33,11 @@ public class PromotiiListAdapter extends BaseAdapter implements OnClickListener 
 	}
 
 	public int getCount() {
-		return listCompanies.size();
+		return listPromotii.size();
 	}
 
 	public Object getItem(int position) {
-		return listCompanies.get(position);
+		return listPromotii.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -78,24 +78,24 @@ public class PromotiiListAdapter extends BaseAdapter implements OnClickListener 
 			// Read again after inflating so both paths take the holder from the tag.
 			vh = (PromotiiListAdapter.ViewHolder) v.getTag();
 
-			vh.castigator.setText("Castigator: Ind." + ((PromotiiList) listCompanies.get(position)).castigator_indicativ + " din " + ((PromotiiList) listCompanies.get(position)).castigator_tip + ", " + ((PromotiiList) listCompanies.get(position)).castigator_distanta + " km");
-			vh.adresa.setText(((PromotiiList) listCompanies.get(position)).adresa);
-			vh.data.setText(((PromotiiList) listCompanies.get(position)).data);
+			vh.castigator.setText("Castigator: Ind." + ((PromotiiList) listPromotii.get(position)).castigator_indicativ + " din " + ((PromotiiList) listPromotii.get(position)).castigator_tip + ", " + ((PromotiiList) listPromotii.get(position)).castigator_distanta + " km");
+			vh.adresa.setText(((PromotiiList) listPromotii.get(position)).adresa);
+			vh.data.setText(((PromotiiList) listPromotii.get(position)).data);
 
-			if (((PromotiiList) listCompanies.get(position)).bonus)
+			if (((PromotiiList) listPromotii.get(position)).bonus)
 				vh.imgBonus.setVisibility(View.VISIBLE);
 			else
 				vh.imgBonus.setVisibility(View.GONE);
 
 			// A null am_castigat throws and the row is left partly filled.
-			if (((PromotiiList) listCompanies.get(position)).am_castigat.equalsIgnoreCase("da") == true) {
+			if (((PromotiiList) listPromotii.get(position)).am_castigat.equalsIgnoreCase("da") == true) {
 				vh.castigator.setTextColor(Color.parseColor("#90c152"));
 				vh.tu.setVisibility(View.INVISIBLE);
 			} else {
 				vh.castigator.setTextColor(Color.parseColor("#FF0000"));
 				// Shown only when this driver did not win; otherwise the line stays invisible but
 				// keeps its space.
-				vh.tu.setText("Tu ai fost la " + ((PromotiiList) listCompanies.get(position)).eu_distanta + " km din " + ((PromotiiList) listCompanies.get(position)).eu_tip);
+				vh.tu.setText("Tu ai fost la " + ((PromotiiList) listPromotii.get(position)).eu_distanta + " km din " + ((PromotiiList) listPromotii.get(position)).eu_tip);
 				vh.tu.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
@@ -107,7 +107,7 @@ public class PromotiiListAdapter extends BaseAdapter implements OnClickListener 
 		// Expects a PromotiiList in the clicked view's tag, while getView stores a ViewHolder
 		// there; if the tag is not a PromotiiList the cast throws.
 		PromotiiList promotiiList = (PromotiiList) v.getTag();
-		listCompanies.remove(promotiiList);
+		listPromotii.remove(promotiiList);
 		notifyDataSetChanged();
 	}
 }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class StatiiListAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Context context;
-    private ArrayList listCompanies;
+    private ArrayList listStatii;
 
-    StatiiListAdapter(Context context, ArrayList listCompanies) {
+    StatiiListAdapter(Context context, ArrayList listStatii) {
         this.context = context;
-        this.listCompanies = listCompanies;
+        this.listStatii = listStatii;
     }
 
     RelativeLayout layout;
@@ -41,12 +41,12 @@ public class StatiiListAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public int getCount() {
-        return listCompanies.size();
+        return listStatii.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listCompanies.get(position);
+        return listStatii.get(position);
     }
 
     static class ViewHolder {
@@ -82,14 +82,14 @@ public class StatiiListAdapter extends BaseAdapter implements View.OnClickListen
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.numeClient.setText(((StatiiList) listCompanies.get(position)).getStatie());
-        viewHolder.adresa.setText(((StatiiList) listCompanies.get(position)).getDistanta());
-        viewHolder.masini_in_statie.setText(((StatiiList) listCompanies.get(position)).getMasiniInStatie());
+        viewHolder.numeClient.setText(((StatiiList) listStatii.get(position)).getStatie());
+        viewHolder.adresa.setText(((StatiiList) listStatii.get(position)).getDistanta());
+        viewHolder.masini_in_statie.setText(((StatiiList) listStatii.get(position)).getMasiniInStatie());
         // Recycled rows may arrive in any state, so visibility and colour are set on every call.
         viewHolder.masini_in_statie.setVisibility(View.VISIBLE);
 
         // Stations the driver is currently in are shown in red
-        if (((StatiiList) listCompanies.get(position)).getInStatie().equalsIgnoreCase("1")) {
+        if (((StatiiList) listStatii.get(position)).getInStatie().equalsIgnoreCase("1")) {
             viewHolder.numeClient.setTextColor(Color.RED);
             viewHolder.adresa.setTextColor(Color.RED);
             viewHolder.masini_in_statie.setTextColor(Color.RED);
@@ -109,7 +109,7 @@ public class StatiiListAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public void onClick(View v) {
         PromotiiList buttonView = (PromotiiList) v.getTag();
-        listCompanies.remove(buttonView);
+        listStatii.remove(buttonView);
         notifyDataSetChanged();
     }
 
