@@ -75,7 +75,7 @@ public class Statii extends Activity {
                 adapter.add(obj.getString("nume"));
 
                 StatiiList iStatie = new StatiiList();
-                iStatie.setSetatie(obj.getString("nume"));
+                iStatie.setStatie(obj.getString("nume"));
                 iStatie.setDistanta(obj.getString("distanta"));
                 iStatie.setMasini(obj.getString("masini"));
                 iStatie.setInStatie(obj.getString("in_statie"));

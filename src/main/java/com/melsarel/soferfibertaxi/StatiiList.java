@@ -61,7 +61,7 @@ public class StatiiList {
     /**
      * Sets the station name read by getStatie.
      */
-    public void setSetatie(String numestatie) {
+    public void setStatie(String numestatie) {
         this.numestatie = numestatie;
     }
 }
