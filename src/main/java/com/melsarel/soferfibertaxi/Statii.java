@@ -39,14 +39,11 @@ public class Statii extends Activity {
 
         // MyWebService reads these by position: URL, a tag, the request pairs, and the owning
         // activity.
-        Object[] parameter = {
+        new MapWebService().execute(
                 WEB_SERVICE_URL,
                 "Statii",
                 parameters,
-                this,
-        };
-
-        new MapWebService().execute(parameter);
+                this);
     }
 
     /**

@@ -106,8 +106,7 @@ public class TraficEvent extends Activity{
 		myData.add(new Pair<>("imei", myDeviceId));
 		myData.add(new Pair<>("tipevent", String.valueOf(tipEveniment)));
 
-		Object[] mapObjs = {WEB_SERVICE_URL, "messages", myData, TraficEvent.this};
-		new MapWebService().execute(mapObjs);
+		new MapWebService().execute(WEB_SERVICE_URL, "messages", myData, TraficEvent.this);
 				
 	}
 
