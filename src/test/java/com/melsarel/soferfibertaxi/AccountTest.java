@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** Jobs 3 to 7: log in, register, confirm the account, forgot password, resend the code. */
+/** Log in, register, confirm the account, forgot password, resend the code. */
 public class AccountTest extends AppTest {
 
     RegisterActivity form() {

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 14: all orders, then the old orders with the winner of each. */
+/** All orders, then the old orders with the winner of each. */
 public class ComenziTest extends AppTest {
 
     /** The row that shows this text. */

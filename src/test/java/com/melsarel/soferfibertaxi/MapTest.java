@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 8 to 17, 19, 24 and 26: the map, its menu screens, traffic events and the pushes it gets. */
+/** The map, its menu screens, traffic events and the pushes it gets. */
 public class MapTest extends AppTest {
 
     SharedPreferences prefs() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 25: while online, MyScheduleReceiver's alarm has MyStartServiceReceiver post the position. */
+/** While online, MyScheduleReceiver's alarm has MyStartServiceReceiver post the position. */
 public class OnlineTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 18 and 20 to 24: the offer, the waiting, the active order, the taximeter, the address search. */
+/** The offer, the waiting, the active order, the taximeter, the address search. */
 public class OrderTest extends AppTest {
 
     static final double OLAT = 46.5660, OLON = 26.9100;   // Calea Marasesti, 330 m south of the driver

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import org.junit.Test;
 
-/** Job 1 and 2: the start from the launcher, the terms. */
+/** The start from the launcher, the terms. */
 public class StartTest extends AppTest {
 
     @Test
