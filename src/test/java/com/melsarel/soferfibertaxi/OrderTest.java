@@ -60,8 +60,7 @@ public class OrderTest extends AppTest {
     }
 
     String canceled() {
-        RequestCanceled c = device.reach(RequestCanceled.class);
-        return text(c, R.id.Static_Text1);
+        return text(device.reach(RequestCanceled.class), R.id.Static_Text1);
     }
 
     @Test
