@@ -129,10 +129,10 @@ public class ShowCommand extends Activity implements LocationListener {
     private Boolean ValidareTraseu = true;
 
     String add_minutes = "", add_seconds = "";
-    TimerTask countdownTask;
+    TimerTask etaCountdownTask;
     Timer countdownTimer;
     private Location current_location = null;
-    Timer countdown;
+    Timer etaCountdown;
 
     private static boolean isRunning;
     private String from_web = "0";
@@ -530,7 +530,7 @@ public class ShowCommand extends Activity implements LocationListener {
         } catch (Exception ignored) {
         }
         try {
-            countdown.cancel();
+            etaCountdown.cancel();
         } catch (Exception ignored) {
         }
 
@@ -967,7 +967,7 @@ public class ShowCommand extends Activity implements LocationListener {
             minutes_all = ETA - 1;
             seconds_all = ETA * 60 - 1;
             seconds = 59;
-            countdownTask = new TimerTask() {
+            etaCountdownTask = new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(() -> {
@@ -1033,8 +1033,8 @@ public class ShowCommand extends Activity implements LocationListener {
                     });
                 }
             };
-            countdown = new java.util.Timer();
-            countdown.schedule(countdownTask, 0, 1000);
+            etaCountdown = new java.util.Timer();
+            etaCountdown.schedule(etaCountdownTask, 0, 1000);
         } catch (Exception e) {
             Log.d("melsarel", Objects.requireNonNull(e.getMessage()));
         }
@@ -1110,7 +1110,7 @@ public class ShowCommand extends Activity implements LocationListener {
 
     private void CloseCommand1() {
         try {
-            countdown.cancel();
+            etaCountdown.cancel();
         } catch (Exception ignored) {
         }
         try {
@@ -1271,7 +1271,7 @@ public class ShowCommand extends Activity implements LocationListener {
     @SuppressWarnings("UnusedParameters")
     public void AnuleazaComandaRaspuns(String raspuns) {
         try {
-            countdown.cancel();
+            etaCountdown.cancel();
         } catch (Exception ignored) {
         }
         OpresteMuzica();
