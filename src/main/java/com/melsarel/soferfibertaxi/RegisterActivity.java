@@ -658,7 +658,7 @@ public class RegisterActivity extends Activity {
 
                         // The version check and the move to Map happen only with GPS enabled.
                         // Otherwise the user sees a prompt and stays on this screen.
-                        if (CheckIfGPSorNetworkAvailable()) {
+                        if (CheckIfGPSAvailable()) {
                             CheckForNewVersion();
                         }else{
                             try {
@@ -777,9 +777,9 @@ public class RegisterActivity extends Activity {
     }
 
     /**
-     * Despite its name, it checks only the GPS provider and returns false when the check throws.
+     * Checks the GPS provider; false when the check throws.
      */
-    private boolean CheckIfGPSorNetworkAvailable(){
+    private boolean CheckIfGPSAvailable(){
         Boolean mGps = false;
         final LocationManager manager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
         try{mGps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER );}catch (Exception e){}
