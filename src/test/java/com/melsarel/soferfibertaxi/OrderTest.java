@@ -283,11 +283,6 @@ public class OrderTest extends AppTest {
         assertEquals("google.navigation:q=46.573,26.922", device.outside.get(0).getData().toString());
     }
 
-    /**
-     * A GPS fix as Device.gps gives it, stamped with its elapsed real time: Device.gps leaves that 0, so a
-     * listener asking for fixes 2 s apart (Map, ShowCommand, TaximetruNou) gets only the first of them.
-     */
-
     @Test
     public void theRouteToTheClientIsDrawnOnTheDownloadedGraphUntilThePickUp() {
         Map map = online();
