@@ -459,18 +459,18 @@ public class RegisterActivity extends Activity {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                String appName = "";
+                String versionName = "";
                 PackageManager pm = getPackageManager();
                 try {
                     PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-                    appName = (String) info.versionName;
-                    curVersion = appName;
+                    versionName = info.versionName;
+                    curVersion = versionName;
                 } catch (PackageManager.NameNotFoundException e) {
-                    // curVersion is still null at this point, so appName becomes null as well.
-                    appName = curVersion;
+                    // curVersion is still null at this point, so versionName becomes null as well.
+                    versionName = curVersion;
                 }
 
-                newVersion = appName;
+                newVersion = versionName;
                 final String urlString = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en"; // getPackageName() from Context or Activity object
                 try {
                     Elements elements;
