@@ -613,7 +613,7 @@ public class ShowCommand extends Activity implements LocationListener {
         SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         int mySos = settings.getInt("SOS", 0);
         if (mySos == 0) {
-            myIndicativ.setBackgroundColor(0xffffffff);
+            myIndicativ.setBackgroundColor(Color.WHITE);
         } else {
             myIndicativ.setBackgroundColor(0xffb328e0);
         }
@@ -1046,7 +1046,7 @@ public class ShowCommand extends Activity implements LocationListener {
         SharedPreferences settings = getSharedPreferences("USER", MODE_PRIVATE);
         int mySos = settings.getInt("SOS", 0);
         if (mySos == 0) {
-            myIndicativ.setBackgroundColor(0xffffffff);
+            myIndicativ.setBackgroundColor(Color.WHITE);
         } else {
             myIndicativ.setBackgroundColor(0xffb328e0);
         }
@@ -1063,7 +1063,7 @@ public class ShowCommand extends Activity implements LocationListener {
                     if (mySos == 1) {
                         clickNumber = 0;
                         SavePreferences("SOS", 0);
-                        myIndicativ.setBackgroundColor(0xffffffff);
+                        myIndicativ.setBackgroundColor(Color.WHITE);
                     } else {
                         handler.postDelayed(runnable, 1000);
                     }
@@ -1074,7 +1074,7 @@ public class ShowCommand extends Activity implements LocationListener {
                         myIndicativ.setBackgroundColor(0xffb328e0);
                     } else {
                         SavePreferences("SOS", 0);
-                        myIndicativ.setBackgroundColor(0xffffffff);
+                        myIndicativ.setBackgroundColor(Color.WHITE);
                     }
                 }
             }
@@ -1476,7 +1476,7 @@ public class ShowCommand extends Activity implements LocationListener {
     private void addPolyline(List<LatLong> traseu, float width) {
         try {
             Paint paintStroke = AndroidGraphicFactory.INSTANCE.createPaint();
-            paintStroke.setColor(0xFF00FF00);
+            paintStroke.setColor(Color.GREEN);
             paintStroke.setStrokeWidth(width);
             paintStroke.setStyle(Style.STROKE);
             mPolyline = new Polyline(paintStroke, AndroidGraphicFactory.INSTANCE);
