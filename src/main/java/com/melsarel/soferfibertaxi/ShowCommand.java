@@ -720,13 +720,13 @@ public class ShowCommand extends Activity implements LocationListener {
         }
     }
 
-    @SuppressWarnings({"EmptyMethod", "EmptyMethod", "EmptyMethod"})
+    @SuppressWarnings("EmptyMethod")
     @Override
     public void onProviderEnabled(String provider) {
 
     }
 
-    @SuppressWarnings({"EmptyMethod", "EmptyMethod", "EmptyMethod"})
+    @SuppressWarnings("EmptyMethod")
     @Override
     public void onProviderDisabled(String provider) {
 
