@@ -142,7 +142,7 @@ public class ShowCommand extends Activity implements LocationListener {
     public float cameraZoom = 0f;
     float myBearing = 0;
     int myOffset = 0;
-    long myOldLocation = 0;
+    long myOldLocationTime = 0;
 
     long myClearMem;
     String myDeviceId;
@@ -649,9 +649,9 @@ public class ShowCommand extends Activity implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         long currentTime = System.currentTimeMillis();
-        if ((currentTime - myOldLocation) < 2000)
+        if ((currentTime - myOldLocationTime) < 2000)
             return;
-        myOldLocation = currentTime;
+        myOldLocationTime = currentTime;
         try {
             if (myOffset == 0) {
                 ImageView myImage = findViewById(R.id.imageView2);
