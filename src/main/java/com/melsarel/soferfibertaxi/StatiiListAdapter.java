@@ -108,8 +108,8 @@ public class StatiiListAdapter extends BaseAdapter implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        PromotiiList buttonView = (PromotiiList) v.getTag();
-        listStatii.remove(buttonView);
+        PromotiiList item = (PromotiiList) v.getTag();
+        listStatii.remove(item);
         notifyDataSetChanged();
     }
 
